@@ -1,0 +1,22 @@
+package dk.solnefen.fleks.util;
+
+/** Mulige afrundingsmetoder
+ * 
+ *
+ */
+public class Afrunding {
+
+	/**
+	 * Casts to int, so this truncates toward zero (-2.7 gives -2.0, not -3.0) and clamps values
+	 * beyond the int range.
+	 */
+	public static double ned(double val){
+		Integer lav = new Integer( (int) val);
+		return lav.intValue();
+	}
+	
+    public static double normal(double val){
+    	Double normal =new Double(String.format("%.0f", val));
+    	return normal;
+    }
+}
