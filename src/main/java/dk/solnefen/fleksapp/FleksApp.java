@@ -44,7 +44,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
 public class FleksApp {
 
 	private static final String version = "4.45";
-	private static boolean LocalEx = false;
+	private static boolean LocalEx = Boolean.getBoolean("LocalEx");
 
 	private static AppConfig appConfig;
 

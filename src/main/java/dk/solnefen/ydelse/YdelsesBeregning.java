@@ -5,7 +5,7 @@ import dk.solnefen.fleks.jobdetail.JobDetail;
 import dk.solnefen.fleks.jobdetail.Skattekort;
 import dk.solnefen.fleks.util.Afrunding;
 import dk.solnefen.fleksapp.FleksApp;
-import dk.solnefen.flekssatser.ÅrSats;
+import dk.solnefen.flekssatser.uc5rSats;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class YdelsesBeregning implements Serializable {
 
 	private String udbetalingsMåned = "";
 
-	private ÅrSats årsats;
+	private uc5rSats årsats;
 
 	private double barselDage = 0.0;
 	private double barselBeløb = 0.0;
@@ -126,7 +126,7 @@ public class YdelsesBeregning implements Serializable {
 		return sygeTxt;
 	}
 
-	public YdelsesBeregning(ÅrSats årSats, List<JobDetail> tblJob, YdelsesModel ym, int ydelseIx,
+	public YdelsesBeregning(uc5rSats årSats, List<JobDetail> tblJob, YdelsesModel ym, int ydelseIx,
                             int bÅr, int bMåned) {
 		super();
 		this.årsats = årSats;
@@ -142,7 +142,7 @@ public class YdelsesBeregning implements Serializable {
 		setAfledte(tblJob);
 	}
 
-	public void update(boolean kontrol, ÅrSats årSats, List<JobDetail> tblJob, int ydelseIx,
+	public void update(boolean kontrol, uc5rSats årSats, List<JobDetail> tblJob, int ydelseIx,
                        int bÅr, int bMåned) {
 		this.Kontrol = kontrol;
 		this.årsats = årSats;

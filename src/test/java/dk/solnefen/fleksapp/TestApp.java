@@ -1,0 +1,175 @@
+package dk.solnefen.fleksapp;
+
+import dk.solnefen.app.AppConfig;
+import dk.solnefen.fleks.jobdetail.HovedkortsAnvendelse;
+import dk.solnefen.fleks.jobdetail.Skattekort;
+import dk.solnefen.flekssatser.Satser;
+import dk.solnefen.views.KommuneResultat;
+import dk.solnefen.views.Luf8nseddel;
+import dk.solnefen.ydelse.YdelsesBeregning;
+import dk.solnefen.ydelse.YdelsesModel;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Bygger det, som FleksApp.main bygger efter udløbstjekket og versionstjekket, og sætter FleksApps
+ * felter, som main gør. Desuden hjælpere til at betjene felterne som en bruger.
+ */
+public final class TestApp {
+	public static Shell shell;
+	public static FaneContainer fc;
+	public static Satser satser;
+
+	public static FaneContainer start() throws Exception {
+		Display display = Display.getDefault();
+		if (shell != null && !shell.isDisposed()) {
+			shell.dispose();
+		}
+		// Skattekortet er statisk: start med programmets egne værdier
+		new Skattekort(39, 4500);
+		Skattekort.setPersonFradrag14(4500 * 0.46);
+		Skattekort.setAnvendelse(HovedkortsAnvendelse.KOMMUNE);
+		FleksApp.setKontrol(false);
+		sæt("fc", null);
+
+		shell = new Shell(display);
+		shell.setLayout(new FillLayout());
+		AppConfig appConfig = new AppConfig(shell, null, true);
+		Menu menu = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(menu);
+		for (String navn : new String[] { "mntmUdskriv", "mntmÅben", "mntmGem", "mntmBeregningsresultatTilClipboard" }) {
+			sæt(navn, new MenuItem(menu, SWT.NONE));
+		}
+		ScrolledComposite scFrame = new ScrolledComposite(shell, SWT.H_SCROLL | SWT.V_SCROLL);
+		scFrame.setExpandHorizontal(true);
+		scFrame.setExpandVertical(true);
+		satser = new Satser(shell, null, true);
+		YdelsesBeregning ydb = new YdelsesBeregning(satser.getÅrSats(satser.getÅrListe()[satser.getLastIndex()]),
+				new ArrayList<>(), YdelsesModel.FLEKSJOB, 0, FleksApp.getStartTidspunkt().get(Calendar.YEAR), 0);
+		sæt("shell", shell);
+		sæt("appConfig", appConfig);
+		sæt("ydelsesBeregning", ydb);
+
+		fc = new FaneContainer(scFrame, 0, satser);
+		sæt("fc", fc);
+		fc.setMainText();
+		fc.setKontrol(false);
+		scFrame.setContent(fc);
+		shell.setSize(1400, 900);
+		shell.open();
+		shell.layout();
+		return fc;
+	}
+
+	private static void sæt(String navn, Object værdi) throws Exception {
+		Field f = FleksApp.class.getDeclaredField(navn);
+		f.setAccessible(true);
+		f.set(null, værdi);
+	}
+
+	/** Som menuen Beregningstype → Efterberegning. */
+	public static void efterberegning() {
+		fc.setMainText();
+		fc.setKontrol(true);
+	}
+
+	/** Den første kontrol under rod, hvis data er data (felterne mærkes med deres BeregningsType m.m.). */
+	public static <T extends Control> T find(Composite rod, Class<T> type, Object data) {
+		for (Control c : rod.getChildren()) {
+			if (type.isInstance(c) && (data == null || data.equals(c.getData()))) {
+				return type.cast(c);
+			}
+			if (c instanceof Composite) {
+				T t = find((Composite) c, type, data);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Det valgte arbejdsforholds visning. */
+	public static Composite job() {
+		return (Composite) fc.getTabArbForhold().getSelection().getControl();
+	}
+
+	/** Ny værdi i et talfelt, bekræftet med Enter som brugeren gør. */
+	public static void indtast(Spinner s, double værdi) {
+		s.notifyListeners(SWT.FocusIn, new Event());
+		s.setSelection((int) Math.round(værdi * Math.pow(10, s.getDigits())));
+		tast(s, SWT.CR);
+	}
+
+	public static void tast(Widget w, char tegn) {
+		Event e = new Event();
+		e.character = tegn;
+		w.notifyListeners(SWT.KeyDown, e);
+		e = new Event();
+		e.character = tegn;
+		w.notifyListeners(SWT.KeyUp, e);
+	}
+
+	/** Vælger, som når brugeren klikker: valg og dens hændelse. */
+	public static void vælg(Widget w) {
+		if (w instanceof org.eclipse.swt.widgets.Button) {
+			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button) w;
+			b.setSelection(!b.getSelection() || (b.getStyle() & SWT.RADIO) != 0);
+		}
+		w.notifyListeners(SWT.Selection, new Event());
+	}
+
+	public static Table kommuneResultat() {
+		return ((KommuneResultat) fc.getTbtmYdelse().getControl()).getTbl();
+	}
+
+	public static Table lønseddel(int i) {
+		return ((Luf8nseddel) fc.getTbfAflønning().getItem(i).getControl()).getTbl();
+	}
+
+	/** Rækken, hvis tekst begynder med begyndelse, som "tekst|beløb|beløb"; null hvis den mangler. */
+	public static String række(Table t, String begyndelse) {
+		for (TableItem ti : t.getItems()) {
+			if (ti.getText(0).trim().startsWith(begyndelse)) {
+				StringBuilder sb = new StringBuilder(ti.getText(0).trim());
+				for (int k = 1; k < t.getColumnCount(); k++) {
+					sb.append('|').append(ti.getText(k));
+				}
+				return sb.toString();
+			}
+		}
+		return null;
+	}
+
+	/** Rækkens første beløb (kolonne 1, ellers 2); null hvis rækken mangler. */
+	public static String beløb(Table t, String begyndelse) {
+		String r = række(t, begyndelse);
+		if (r == null) {
+			return null;
+		}
+		String[] k = r.split("\\|", -1);
+		return k[1].isEmpty() && k.length > 2 ? k[2] : k[1];
+	}
+
+	/** Beløbet som skærmen viser det. */
+	public static String kr(double beløb) {
+		return String.format("%,.2f kr", beløb);
+	}
+}
