@@ -84,7 +84,7 @@ public class FleksApp {
 	 * Calendar and TimeZone data can refer to classes in that package.
 	 */
 	private static final ObjectInputFilter efterberegningFilter = ObjectInputFilter.Config
-			.createFilter("dk.hyrrokin.**;java.**;sun.util.calendar.*;!*");
+			.createFilter("dk.solnefen.**;java.**;sun.util.calendar.*;!*");
 
 	private static YdelsesBeregning ydelsesBeregning;
 	private static MenuItem mntmGem;

@@ -78,7 +78,7 @@ public final class TestApp {
 		return fc;
 	}
 
-	private static void sæt(String navn, Object værdi) throws Exception {
+	static void sæt(String navn, Object værdi) throws Exception {
 		Field f = FleksApp.class.getDeclaredField(navn);
 		f.setAccessible(true);
 		f.set(null, værdi);
@@ -88,6 +88,44 @@ public final class TestApp {
 	public static void efterberegning() {
 		fc.setMainText();
 		fc.setKontrol(true);
+	}
+
+	/** Knappen + eller − over arbejdsforholdene. */
+	public static void knap(String tekst) {
+		for (org.eclipse.swt.widgets.Button b : alle(fc, org.eclipse.swt.widgets.Button.class)) {
+			if (tekst.equals(b.getText())) {
+				b.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new AssertionError("ingen knap " + tekst);
+	}
+
+	/** Alle kontroller af typen under rod. */
+	public static <T extends Control> java.util.List<T> alle(Composite rod, Class<T> type) {
+		java.util.List<T> l = new ArrayList<>();
+		for (Control c : rod.getChildren()) {
+			if (type.isInstance(c)) {
+				l.add(type.cast(c));
+			}
+			if (c instanceof Composite) {
+				l.addAll(alle((Composite) c, type));
+			}
+		}
+		return l;
+	}
+
+	/** Alle tabellens rækker, kolonnerne adskilt af |. */
+	public static java.util.List<String> rækker(Table t) {
+		java.util.List<String> l = new ArrayList<>();
+		for (TableItem ti : t.getItems()) {
+			StringBuilder sb = new StringBuilder(ti.getText(0));
+			for (int k = 1; k < t.getColumnCount(); k++) {
+				sb.append('|').append(ti.getText(k));
+			}
+			l.add(sb.toString());
+		}
+		return l;
 	}
 
 	/** Den første kontrol under rod, hvis data er data (felterne mærkes med deres BeregningsType m.m.). */
