@@ -55,7 +55,7 @@ class GemOgÅbenTest {
 		start();
 		efterberegning();
 		månedsløn(86.67, 12000, 66);
-		knap("+");
+		tryk(fc, "+");
 		vælg(find(job(), Button.class, Indtue6gtsArt.BARSEL));
 		indtast(find(job(), Spinner.class, KontrolType.BARSELDAGE), 5);
 		indtast(find(job(), Spinner.class, KontrolType.BARSELBELØB), 4000);

@@ -5,6 +5,7 @@ import dk.solnefen.fleks.jobdetail.HovedkortsAnvendelse;
 import dk.solnefen.fleks.jobdetail.Skattekort;
 import dk.solnefen.flekssatser.Satser;
 import dk.solnefen.views.KommuneResultat;
+import dk.solnefen.views.KontrolView;
 import dk.solnefen.views.Luf8nseddel;
 import dk.solnefen.ydelse.YdelsesBeregning;
 import dk.solnefen.ydelse.YdelsesModel;
@@ -47,6 +48,9 @@ public final class TestApp {
 		Skattekort.setPersonFradrag14(4500 * 0.46);
 		Skattekort.setAnvendelse(HovedkortsAnvendelse.KOMMUNE);
 		FleksApp.setKontrol(false);
+		KontrolView.setTilladFerie(true);
+		KontrolView.setTilladFeriePåLY(true);
+		KontrolView.setTilladSygedagpenge(true);
 		sæt("fc", null);
 
 		shell = new Shell(display);
@@ -75,6 +79,13 @@ public final class TestApp {
 		shell.setSize(1400, 900);
 		shell.open();
 		shell.layout();
+		// som mains begivenhedsløkke: vinduet vises, og fanen Fleksjob får fokus og vælges
+		long slut = System.currentTimeMillis() + 5000;
+		while (fc.getTabYdelse().getSelectionIndex() < 0 && System.currentTimeMillis() < slut) {
+			if (!display.readAndDispatch()) {
+				Thread.sleep(10);
+			}
+		}
 		return fc;
 	}
 
@@ -88,17 +99,6 @@ public final class TestApp {
 	public static void efterberegning() {
 		fc.setMainText();
 		fc.setKontrol(true);
-	}
-
-	/** Knappen + eller − over arbejdsforholdene. */
-	public static void knap(String tekst) {
-		for (org.eclipse.swt.widgets.Button b : alle(fc, org.eclipse.swt.widgets.Button.class)) {
-			if (tekst.equals(b.getText())) {
-				b.notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-		}
-		throw new AssertionError("ingen knap " + tekst);
 	}
 
 	/** Alle kontroller af typen under rod. */
@@ -157,12 +157,64 @@ public final class TestApp {
 	}
 
 	public static void tast(Widget w, char tegn) {
-		Event e = new Event();
-		e.character = tegn;
-		w.notifyListeners(SWT.KeyDown, e);
-		e = new Event();
-		e.character = tegn;
-		w.notifyListeners(SWT.KeyUp, e);
+		tast(w, tegn, tegn);
+	}
+
+	public static void tast(Widget w, int tast, char tegn) {
+		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+			Event e = new Event();
+			e.keyCode = tast;
+			e.character = tegn;
+			w.notifyListeners(type, e);
+		}
+	}
+
+	/** Vælger punkt ix i en combo, som når brugeren vælger det. */
+	public static void vælg(org.eclipse.swt.widgets.Combo c, int ix) {
+		c.select(ix);
+		c.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Comboen, hvis første punkt er første. */
+	public static org.eclipse.swt.widgets.Combo combo(String første) {
+		for (org.eclipse.swt.widgets.Combo c : alle(fc, org.eclipse.swt.widgets.Combo.class)) {
+			if (c.getItemCount() > 0 && c.getItem(0).equals(første)) {
+				return c;
+			}
+		}
+		throw new AssertionError("ingen combo " + første);
+	}
+
+	/** Knappen med den tekst eller værktøjstip under rod. */
+	public static org.eclipse.swt.widgets.Button knap(Composite rod, String tekst) {
+		for (org.eclipse.swt.widgets.Button b : alle(rod, org.eclipse.swt.widgets.Button.class)) {
+			if (tekst.equals(b.getText()) || tekst.equals(b.getToolTipText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("ingen knap " + tekst);
+	}
+
+	/** Trykker på knappen, som brugeren gør. */
+	public static void tryk(Composite rod, String tekst) {
+		knap(rod, tekst).notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Når en dialog med titlen er åben, køres handling på den (open blokerer, så en timer gør det). */
+	public static void iDialog(String titel, java.util.function.Consumer<Shell> handling) {
+		Display d = Display.getDefault();
+		d.timerExec(100, new Runnable() {
+			@Override
+			public void run() {
+				for (Shell s : d.getShells()) {
+					if (titel.equals(s.getText()) && s.isVisible()) {
+						handling.accept(s);
+						return;
+					}
+				}
+				d.timerExec(100, this);
+			}
+		});
 	}
 
 	/** Vælger, som når brugeren klikker: valg og dens hændelse. */
