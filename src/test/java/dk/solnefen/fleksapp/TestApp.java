@@ -162,6 +162,9 @@ public final class TestApp {
 
 	public static void tast(Widget w, int tast, char tegn) {
 		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+			if (w.isDisposed()) {
+				return;
+			}
 			Event e = new Event();
 			e.keyCode = tast;
 			e.character = tegn;

@@ -1,0 +1,214 @@
+package dk.solnefen.fleksapp;
+
+import static dk.solnefen.fleksapp.TestApp.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import dk.solnefen.fleks.jobdetail.Indtue6gtsArt;
+import dk.solnefen.fleks.jobdetail.KontrolType;
+import dk.solnefen.fleks.util.Arbejdsdage;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.time.YearMonth;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.TableCursor;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Spinner;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Efterberegning af en måned, en test pr indtægtsart. Periodens arbejdsdage findes som programmet
+ * finder dem.
+ */
+class EfterberegningTest {
+
+	private static void indtægtsart(Indtue6gtsArt art) {
+		vælg(find(job(), Button.class, art));
+	}
+
+	private static void felt(Object kontrolType, double værdi) {
+		indtast(find(job(), Spinner.class, kontrolType), værdi);
+	}
+
+	/** 86,67 timer, personlig indkomst 12.000, ATP 66: grundlag 12.000, tilskud før barsel/syg 10.321. */
+	private static void månedsløn() {
+		indtægtsart(Indtue6gtsArt.LØN);
+		felt(KontrolType.TIMETAL, 86.67);
+		felt(KontrolType.PERSONLIGINDKOMST, 12000);
+		felt(KontrolType.ATP, 66);
+	}
+
+	private static int arbejdsdage() {
+		return Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+	}
+
+	/**
+	 * Grundlag 12.000 + pension 1.000 + ATP 66 = 13.066 brutto. Tilskud 20.491 - 3.600 - lønloft
+	 * (20.491 + 13.000 - 3.900 - 25.000 oplyst) = 12.000; særligt ATP -500; skat (11.500 - 4.500) * 39 %.
+	 */
+	@Test
+	void månedslønMedPensionOgFuldtidsløn() throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		felt(KontrolType.PENSION, 1000);
+		felt(KontrolType.FULDTIDSLØN, 25000);
+
+		assertEquals(kr(13066), beløb(lønseddel(0), fc.getPeriode() + "-løn"));
+		assertEquals(kr(-1000), beløb(lønseddel(0), "Pensionsbidrag (eget + arbejdsgivers)"));
+		assertEquals(kr(-960), beløb(lønseddel(0), "Arbejdsmarkedsbidrag"));
+		assertEquals(kr(6735), beløb(lønseddel(0), "Til udbetaling"));
+		assertEquals(kr(-4591), beløb(kommuneResultat(), "Reduktion som følge af lønloft: " + kr(25000).replace(" kr", " kr (oplyst)")));
+		assertEquals(kr(12000), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+		assertEquals(kr(8770), beløb(kommuneResultat(), "Fleksløntilskud til udbetaling ultimo"));
+	}
+
+	/**
+	 * To 14-dages udbetalinger á 37 timer, AM-grundlag 6.000, pension 500, ATP 15,23: hver 6.515,23
+	 * brutto, grundlag 6.500, AM-bidrag 480, skat (bikort) 2.152, udbetalt 3.368.
+	 */
+	@Test
+	void fjortenDagesLøn() throws Exception {
+		start();
+		efterberegning();
+		indtægtsart(Indtue6gtsArt.LØN14DG);
+		Table tabel = find(job(), Table.class, null);
+		double[] periode = { 37, 6000, 500, 15.23, 0 };
+		for (int række = 0; række < 2; række++) {
+			if (række > 0) {
+				tast(find(tabel, TableCursor.class, null), SWT.INSERT, (char) 0);
+			}
+			for (int kolonne = 0; kolonne < 5; kolonne++) {
+				if (kolonne > 0) {
+					tast(find(tabel, TableCursor.class, null), SWT.CR);
+				}
+				Spinner celle = find(tabel, Spinner.class, null);
+				celle.setSelection((int) Math.round(periode[kolonne] * 100));
+				tast(celle, SWT.CR);
+			}
+		}
+		assertEquals(String.format("%,.2f", 6000.0), tabel.getItem(1).getText(1));
+
+		assertEquals(kr(2 * 6515.23), beløb(lønseddel(0), "2 udbetalinger for"));
+		assertEquals(kr(13000), beløb(lønseddel(0), String.format("Beregningsgrundlag %,.2f timer", 74.0)));
+		assertEquals(kr(2 * 3368), beløb(lønseddel(0), "Samlet udbetaling efter skat"));
+		assertEquals(kr(2152), beløb(lønseddel(0), "Skat [bikort]"));
+		// lønloftet beregnes af de to perioder: 2 * 6.515,23 / 37 * 74
+		assertEquals(kr(2 * 6515.23 / 37 * 74 - (20491 + 13000 - 3900)), beløb(kommuneResultat(), "Reduktion som følge af lønloft"));
+		assertEquals(kr(13061), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+	}
+
+	/** Feriepenge 10.000 brutto indgår i grundlaget; oplyst fuldtidsløn 25.000 giver loftet. */
+	@Test
+	void ferieMedOptjenteFeriepenge() throws Exception {
+		start();
+		efterberegning();
+		indtægtsart(Indtue6gtsArt.FERIEPENGEOPTJENTE);
+		felt(KontrolType.UDBFERIEPENGE, 5000);
+		felt(KontrolType.BRUTTOFERIEPENGE, 10000);
+		felt(KontrolType.FPFULDLØN, 25000);
+
+		assertEquals(kr(10000), beløb(lønseddel(0), "Udbetalte feriepenges bruttobeløb"));
+		assertEquals(kr(5000), beløb(lønseddel(0), "Udbetalte feriepenge til afholdelse"));
+		assertEquals(kr(-3000), beløb(kommuneResultat(), "Reduktion med 30"));
+		assertEquals(kr(-2491), beløb(kommuneResultat(), "Reduktion som følge af lønloft"));
+		assertEquals(kr(15000), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+		assertTrue(række(kommuneResultat(), "I beregningsgrundlaget indgår feriepenge med " + kr(10000)) != null);
+	}
+
+	/** Under ledighedsydelse: 5 feriedage med optjente feriepenge regulerer med 18.609 * 5 / arbejdsdage. */
+	@Test
+	void ferieMedOptjenteFeriepengePåLedighedsydelse() throws Exception {
+		start();
+		fc.getTabYdelse().setSelection(1);
+		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		efterberegning();
+		indtægtsart(Indtue6gtsArt.FERIEPENGEOPTJENTE);
+		assertEquals(Indtue6gtsArt.FERIEPENGEOPTJENTEPÅLY, fc.getJobDetails().get(0).getIndtægtsArt());
+		felt(KontrolType.OPTJLYFERIEBELØB, 8000);
+		felt(KontrolType.OPTJLYFERIEDAGE, 5);
+
+		double regulering = -18609.0 * 5 / arbejdsdage();
+		assertEquals(kr(8000), beløb(lønseddel(0), "Udbetalte feriepenges bruttobeløb"));
+		assertEquals(kr(regulering), beløb(kommuneResultat(), String.format("Regulering som følge af %,.2f afholdte feriedage", 5.0)));
+		assertEquals(kr(0), beløb(kommuneResultat(), "Regulering iflg LAS"));
+		assertEquals(kr(Math.round(18609 + regulering)), beløb(kommuneResultat(), "Ledighedsydelse før atp"));
+	}
+
+	/**
+	 * 2 feriedage på ledighedsydelse ved siden af månedslønnen: ydelse 18.609 * 2 / arbejdsdage i
+	 * måneden efter lønperioden, hvor ferien holdes (visningen: "afholdt i" den måned).
+	 */
+	@Test
+	void ferieMedLedighedsydelse() throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		tryk(fc, "+");
+		indtægtsart(Indtue6gtsArt.FERIEMEDLY);
+		felt(KontrolType.LYFERIEDAGE, 2);
+
+		int dage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode()) % 12 + 1));
+		assertEquals(kr(18609.0 * 2 / dage), beløb(lønseddel(1), String.format("Ledighedsydelse for %,.2f dage", 2.0)));
+		assertEquals(kr(10321), beløb(kommuneResultat(), "Fleksløntilskud før reduktion med ferie"));
+		assertEquals(kr(-10321.0 * 12 / 52 / 5 * 2), beløb(kommuneResultat(), String.format("Reduktion som følge af %,.2f afholdte", 2.0)));
+		assertEquals(kr(Math.round(10321 - 10321.0 * 12 / 52 / 5 * 2)), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+	}
+
+	/** Korrektion: 20.491 / arbejdsdage * 5 - (10.321 / arbejdsdage * 5 + 4.000). */
+	@Test
+	void barsel() throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		tryk(fc, "+");
+		indtægtsart(Indtue6gtsArt.BARSEL);
+		felt(KontrolType.BARSELDAGE, 5);
+		felt(KontrolType.BARSELBELØB, 4000);
+
+		double korrektion = 20491.0 / arbejdsdage() * 5 - (10321.0 / arbejdsdage() * 5 + 4000);
+		assertEquals(kr(4000), beløb(lønseddel(1), String.format("Barseldagpenge (brutto) for %,.2f dage", 5.0)));
+		assertEquals(kr(10321), beløb(kommuneResultat(), "Fleksløntilskud før modregning for barsel"));
+		assertEquals(kr(korrektion), beløb(kommuneResultat(), "Korrektion for modtagne barseldagpenge"));
+		assertEquals(kr(Math.rint(10321 + korrektion)), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+	}
+
+	@Test
+	void sygedagpenge() throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		tryk(fc, "+");
+		indtægtsart(Indtue6gtsArt.SYGDOM);
+		felt(KontrolType.SYGEDAGE, 3);
+		felt(KontrolType.SYGEBELØB, 2500);
+
+		double korrektion = 20491.0 / arbejdsdage() * 3 - (10321.0 / arbejdsdage() * 3 + 2500);
+		assertEquals(kr(2500), beløb(lønseddel(1), String.format("Sygedagpenge (brutto) for %,.2f dage", 3.0)));
+		assertEquals(kr(korrektion), beløb(kommuneResultat(), "Korrektion for modtagne sygedagpenge"));
+		assertEquals(kr(Math.rint(10321 + korrektion)), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+	}
+
+	@Test
+	void udbetalingsmeddelelseTilClipboard() throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		double[] tal = { 9000, 450, 11000, 800, 24000 };
+		KontrolType[] felter = { KontrolType.UDBMFLT, KontrolType.UDBMATP, KontrolType.UDBMGRUNDLAG, KontrolType.UDBMPENS,
+				KontrolType.UDBMFULDLØN };
+		for (int i = 0; i < tal.length; i++) {
+			indtast(find(fc, Spinner.class, felter[i]), tal[i]);
+		}
+		fc.danClipboardString();
+
+		String cb = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		String første = cb.split("\n")[0];
+		assertTrue(første.contains(String.format(";%,.2f;-%,.2f;", 9000.0, 450.0)), første);
+		assertTrue(første.endsWith(String.format(";%,.2f;%,.2f;%,.2f;", 11000.0, 800.0, 24000.0)), første);
+	}
+}
