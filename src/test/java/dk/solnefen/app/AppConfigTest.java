@@ -3,6 +3,10 @@ package dk.solnefen.app;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dk.solnefen.fleksapp.FleksApp;
+
+import java.net.URI;
+
 import org.junit.jupiter.api.Test;
 
 class AppConfigTest {
@@ -17,5 +21,15 @@ class AppConfigTest {
 		assertTrue(ac.getKalenderLink().endsWith("?aar="));
 		// Den udleverede konfiguration er udløbet: programmet viser DieMsg og slutter
 		assertTrue(ac.isDead());
+	}
+
+	/** Hent regneark og Kontakt: adresserne, som menuerne danner dem til browser og mailprogram. */
+	@Test
+	void adresserTilBrowserOgMailprogram() throws Exception {
+		AppConfig ac = new AppConfig(null, null, true);
+		assertEquals("http", new URI(String.format(ac.getPeriodeCalc())).getScheme());
+		URI kontakt = new URI(String.format(ac.getKontaktInfo(), "%20Version%20" + FleksApp.getVersion() + "%20"));
+		assertEquals("mailto", kontakt.getScheme());
+		assertTrue(kontakt.getSchemeSpecificPart().endsWith("Version 4.45 "), kontakt.toString());
 	}
 }

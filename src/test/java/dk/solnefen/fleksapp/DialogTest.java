@@ -1,0 +1,65 @@
+package dk.solnefen.fleksapp;
+
+import static dk.solnefen.fleksapp.TestApp.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import dk.solnefen.fleks.jobdetail.Indtue6gtsArt;
+import dk.solnefen.fleks.jobdetail.JobDetail;
+import dk.solnefen.fleks.jobdetail.KontrolType;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Spinner;
+import org.junit.jupiter.api.Test;
+
+/** Lommeregnerne i efterberegningen: tallene når jobbet ved overførsel og ikke ved fortryd. */
+class DialogTest {
+
+	private static JobDetail månedsløn() throws Exception {
+		start();
+		efterberegning();
+		vælg(find(job(), Button.class, Indtue6gtsArt.LØN));
+		indtast(find(job(), Spinner.class, KontrolType.PERSONLIGINDKOMST), 12000);
+		return fc.getJobDetails().get(0);
+	}
+
+	@Test
+	void pensionsfordeling() throws Exception {
+		JobDetail jd = månedsløn();
+		iDialog("Pensionsfordeling", s -> {
+			indtast(find(s, Spinner.class, KontrolType.PENSIONLMT), 300);
+			indtast(find(s, Spinner.class, KontrolType.PENSIONARBG), 700);
+			tryk(s, "Overfør pensionsbeløb");
+		});
+		tryk(job(), "Beregn samlet pensionsbidrag.");
+		assertEquals(1000, jd.getPensionsBidrag());
+		assertEquals(kr(-700), beløb(lønseddel(0), "Pensionsbidrag, arbejdsgiver"));
+		assertEquals(kr(-300), beløb(lønseddel(0), "Pensionsbidrag, eget"));
+
+		iDialog("Pensionsfordeling", s -> {
+			indtast(find(s, Spinner.class, KontrolType.PENSIONLMT), 500);
+			tryk(s, "Fortryd");
+		});
+		tryk(job(), "Beregn samlet pensionsbidrag.");
+		assertEquals(1000, jd.getPensionsBidrag());
+		assertEquals(kr(-300), beløb(lønseddel(0), "Pensionsbidrag, eget"));
+	}
+
+	/** Netto 5.000 med AM-bidrag 8 % og træk 39 %: 5.000 / 0,92 / 0,61 brutto. */
+	@Test
+	void feriepengeBrutto() throws Exception {
+		start();
+		efterberegning();
+		vælg(find(job(), Button.class, Indtue6gtsArt.FERIEPENGEOPTJENTE));
+		indtast(find(job(), Spinner.class, KontrolType.UDBFERIEPENGE), 5000);
+		JobDetail jd = fc.getJobDetails().get(0);
+
+		iDialog("Beregning af bruttoferiepenge", s -> tryk(s, "Fortryd"));
+		tryk(job(), "Beregn bruttobeløb af feriepenge");
+		assertEquals(0, jd.getBruttoFeriepenge());
+
+		iDialog("Beregning af bruttoferiepenge", s -> tryk(s, "Overfør bruttobeløb"));
+		tryk(job(), "Beregn bruttobeløb af feriepenge");
+		assertEquals(5000 / 0.92 / 0.61, jd.getBruttoFeriepenge(), 0.005);
+		assertEquals(kr(5000 / 0.92 / 0.61), beløb(lønseddel(0), "Udbetalte feriepenges bruttobeløb"));
+	}
+}
