@@ -113,7 +113,7 @@ class GemOgÅbenTest {
 				FleksApp.getBeregningsår())), cb);
 		assertTrue(linjer[0].contains(String.format(";%,.2f;%,.2f;", FleksApp.getYdelsesBeregning().getTilskudFørAtp(),
 				FleksApp.getYdelsesBeregning().getSærligtATP())), cb);
-		assertEquals(String.format(";;;Månedsløn;;;;%,.2f;%,.2f;%,.2f;%,.2f;", 86.67, 12000.0, 0.0, 66.0),
-				linjer[1].substring(0, linjer[1].indexOf(String.format("%,.2f;", 66.0)) + String.format("%,.2f;", 66.0).length()));
+		assertTrue(linjer[1].startsWith(String.format(";;;Månedsløn;;;;%,.2f;%,.2f;%,.2f;%,.2f;", 86.67, 12000.0, 0.0, 66.0)),
+				linjer[1]);
 	}
 }

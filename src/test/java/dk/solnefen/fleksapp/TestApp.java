@@ -36,7 +36,6 @@ import org.eclipse.swt.widgets.Widget;
 public final class TestApp {
 	public static Shell shell;
 	public static FaneContainer fc;
-	public static Satser satser;
 
 	public static FaneContainer start() throws Exception {
 		Display display = Display.getDefault();
@@ -64,7 +63,7 @@ public final class TestApp {
 		ScrolledComposite scFrame = new ScrolledComposite(shell, SWT.H_SCROLL | SWT.V_SCROLL);
 		scFrame.setExpandHorizontal(true);
 		scFrame.setExpandVertical(true);
-		satser = new Satser(shell, null, true);
+		Satser satser = new Satser(shell, null, true);
 		YdelsesBeregning ydb = new YdelsesBeregning(satser.getÅrSats(satser.getÅrListe()[satser.getLastIndex()]),
 				new ArrayList<>(), YdelsesModel.FLEKSJOB, 0, FleksApp.getStartTidspunkt().get(Calendar.YEAR), 0);
 		sæt("shell", shell);
