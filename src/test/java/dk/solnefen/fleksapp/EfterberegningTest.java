@@ -34,12 +34,13 @@ class EfterberegningTest {
 		indtast(find(job(), Spinner.class, kontrolType), værdi);
 	}
 
-	/** 86,67 timer, personlig indkomst 12.000, ATP 66: grundlag 12.000, tilskud før barsel/syg 10.321. */
-	private static void månedsløn() {
-		indtægtsart(Indtue6gtsArt.LØN);
-		felt(KontrolType.TIMETAL, 86.67);
-		felt(KontrolType.PERSONLIGINDKOMST, 12000);
-		felt(KontrolType.ATP, 66);
+	/** Et job med månedsløn og et andet job af arten, som er valgt bagefter. */
+	private static void vedSidenAfMånedsløn(Indtue6gtsArt art) throws Exception {
+		start();
+		efterberegning();
+		månedsløn();
+		tryk(fc, "+");
+		indtægtsart(art);
 	}
 
 	private static int arbejdsdage() {
@@ -145,11 +146,7 @@ class EfterberegningTest {
 	 */
 	@Test
 	void ferieMedLedighedsydelse() throws Exception {
-		start();
-		efterberegning();
-		månedsløn();
-		tryk(fc, "+");
-		indtægtsart(Indtue6gtsArt.FERIEMEDLY);
+		vedSidenAfMånedsløn(Indtue6gtsArt.FERIEMEDLY);
 		felt(KontrolType.LYFERIEDAGE, 2);
 
 		int dage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode()) % 12 + 1));
@@ -162,11 +159,7 @@ class EfterberegningTest {
 	/** Korrektion: 20.491 / arbejdsdage * 5 - (10.321 / arbejdsdage * 5 + 4.000). */
 	@Test
 	void barsel() throws Exception {
-		start();
-		efterberegning();
-		månedsløn();
-		tryk(fc, "+");
-		indtægtsart(Indtue6gtsArt.BARSEL);
+		vedSidenAfMånedsløn(Indtue6gtsArt.BARSEL);
 		felt(KontrolType.BARSELDAGE, 5);
 		felt(KontrolType.BARSELBELØB, 4000);
 
@@ -179,11 +172,7 @@ class EfterberegningTest {
 
 	@Test
 	void sygedagpenge() throws Exception {
-		start();
-		efterberegning();
-		månedsløn();
-		tryk(fc, "+");
-		indtægtsart(Indtue6gtsArt.SYGDOM);
+		vedSidenAfMånedsløn(Indtue6gtsArt.SYGDOM);
 		felt(KontrolType.SYGEDAGE, 3);
 		felt(KontrolType.SYGEBELØB, 2500);
 

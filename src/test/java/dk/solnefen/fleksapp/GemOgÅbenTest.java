@@ -27,13 +27,6 @@ import org.junit.jupiter.api.Test;
 
 class GemOgÅbenTest {
 
-	private static void månedsløn(double timer, double indkomst, double atp) {
-		vælg(find(job(), Button.class, Indtue6gtsArt.LØN));
-		indtast(find(job(), Spinner.class, KontrolType.TIMETAL), timer);
-		indtast(find(job(), Spinner.class, KontrolType.PERSONLIGINDKOMST), indkomst);
-		indtast(find(job(), Spinner.class, KontrolType.ATP), atp);
-	}
-
 	private static ObjectInputStream læser(byte[] fil) throws Exception {
 		Field f = FleksApp.class.getDeclaredField("efterberegningFilter");
 		f.setAccessible(true);
@@ -54,7 +47,7 @@ class GemOgÅbenTest {
 	void gemtEfterberegningÅbnesIgen() throws Exception {
 		start();
 		efterberegning();
-		månedsløn(86.67, 12000, 66);
+		månedsløn();
 		tryk(fc, "+");
 		vælg(find(job(), Button.class, Indtue6gtsArt.BARSEL));
 		indtast(find(job(), Spinner.class, KontrolType.BARSELDAGE), 5);
@@ -104,7 +97,7 @@ class GemOgÅbenTest {
 	void beregningsresultatTilClipboard() throws Exception {
 		start();
 		efterberegning();
-		månedsløn(86.67, 12000, 66);
+		månedsløn();
 		fc.danClipboardString();
 
 		String cb = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);

@@ -2,6 +2,8 @@ package dk.solnefen.fleksapp;
 
 import dk.solnefen.app.AppConfig;
 import dk.solnefen.fleks.jobdetail.HovedkortsAnvendelse;
+import dk.solnefen.fleks.jobdetail.Indtue6gtsArt;
+import dk.solnefen.fleks.jobdetail.KontrolType;
 import dk.solnefen.fleks.jobdetail.Skattekort;
 import dk.solnefen.flekssatser.Satser;
 import dk.solnefen.views.KommuneResultat;
@@ -13,10 +15,14 @@ import dk.solnefen.ydelse.YdelsesModel;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.Consumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -101,8 +107,8 @@ public final class TestApp {
 	}
 
 	/** Alle kontroller af typen under rod. */
-	public static <T extends Control> java.util.List<T> alle(Composite rod, Class<T> type) {
-		java.util.List<T> l = new ArrayList<>();
+	public static <T extends Control> List<T> alle(Composite rod, Class<T> type) {
+		List<T> l = new ArrayList<>();
 		for (Control c : rod.getChildren()) {
 			if (type.isInstance(c)) {
 				l.add(type.cast(c));
@@ -115,8 +121,8 @@ public final class TestApp {
 	}
 
 	/** Alle tabellens rækker, kolonnerne adskilt af |. */
-	public static java.util.List<String> rækker(Table t) {
-		java.util.List<String> l = new ArrayList<>();
+	public static List<String> rækker(Table t) {
+		List<String> l = new ArrayList<>();
 		for (TableItem ti : t.getItems()) {
 			StringBuilder sb = new StringBuilder(ti.getText(0));
 			for (int k = 1; k < t.getColumnCount(); k++) {
@@ -141,6 +147,17 @@ public final class TestApp {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Efterberegningens valgte job som Månedsløn: 86,67 timer, personlig indkomst 12.000, ATP 66
+	 * (grundlag 12.000, tilskud før barsel/syg 10.321).
+	 */
+	public static void månedsløn() {
+		vælg(find(job(), Button.class, Indtue6gtsArt.LØN));
+		indtast(find(job(), Spinner.class, KontrolType.TIMETAL), 86.67);
+		indtast(find(job(), Spinner.class, KontrolType.PERSONLIGINDKOMST), 12000);
+		indtast(find(job(), Spinner.class, KontrolType.ATP), 66);
 	}
 
 	/** Det valgte arbejdsforholds visning. */
@@ -172,14 +189,14 @@ public final class TestApp {
 	}
 
 	/** Vælger punkt ix i en combo, som når brugeren vælger det. */
-	public static void vælg(org.eclipse.swt.widgets.Combo c, int ix) {
+	public static void vælg(Combo c, int ix) {
 		c.select(ix);
 		c.notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** Comboen, hvis første punkt er første. */
-	public static org.eclipse.swt.widgets.Combo combo(String første) {
-		for (org.eclipse.swt.widgets.Combo c : alle(fc, org.eclipse.swt.widgets.Combo.class)) {
+	public static Combo combo(String første) {
+		for (Combo c : alle(fc, Combo.class)) {
 			if (c.getItemCount() > 0 && c.getItem(0).equals(første)) {
 				return c;
 			}
@@ -188,8 +205,8 @@ public final class TestApp {
 	}
 
 	/** Knappen med den tekst eller værktøjstip under rod. */
-	public static org.eclipse.swt.widgets.Button knap(Composite rod, String tekst) {
-		for (org.eclipse.swt.widgets.Button b : alle(rod, org.eclipse.swt.widgets.Button.class)) {
+	public static Button knap(Composite rod, String tekst) {
+		for (Button b : alle(rod, Button.class)) {
 			if (tekst.equals(b.getText()) || tekst.equals(b.getToolTipText())) {
 				return b;
 			}
@@ -203,7 +220,7 @@ public final class TestApp {
 	}
 
 	/** Når en dialog med titlen er åben, køres handling på den (open blokerer, så en timer gør det). */
-	public static void iDialog(String titel, java.util.function.Consumer<Shell> handling) {
+	public static void iDialog(String titel, Consumer<Shell> handling) {
 		Display d = Display.getDefault();
 		d.timerExec(100, new Runnable() {
 			@Override
@@ -221,8 +238,8 @@ public final class TestApp {
 
 	/** Vælger, som når brugeren klikker: valg og dens hændelse. */
 	public static void vælg(Widget w) {
-		if (w instanceof org.eclipse.swt.widgets.Button) {
-			org.eclipse.swt.widgets.Button b = (org.eclipse.swt.widgets.Button) w;
+		if (w instanceof Button) {
+			Button b = (Button) w;
 			b.setSelection(!b.getSelection() || (b.getStyle() & SWT.RADIO) != 0);
 		}
 		w.notifyListeners(SWT.Selection, new Event());
