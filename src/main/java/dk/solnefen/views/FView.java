@@ -99,15 +99,22 @@ public class FView extends Composite {
 	protected KeyAdapter ka_spinner = new KeyAdapter() {
 		@Override
 		public void keyPressed(KeyEvent e) {
+			// Arrow keys don't commit here; they arm mod_spinner so the resulting text change
+			// commits.
+			if (e.keyCode==SWT.ARROW_UP || e.keyCode==SWT.ARROW_DOWN) {
+				modEnabled=true;
+			}
+		}
+
+		/**
+		 * Enter commits on release: GTK takes the typed text into the spinner's value while it
+		 * handles the key press, after this listener has been called.
+		 */
+		@Override
+		public void keyReleased(KeyEvent e) {
 			if (e.character == SWT.CR) {
 				Spinner src = (Spinner) e.getSource();
 				doCommit(src,true);
-			} else {
-				// Arrow keys don't commit here; they arm mod_spinner so the resulting text change
-				// commits.
-				if (e.keyCode==SWT.ARROW_UP || e.keyCode==SWT.ARROW_DOWN) {
-					modEnabled=true;
-				}
 			}
 		}
 	};

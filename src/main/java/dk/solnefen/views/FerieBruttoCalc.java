@@ -253,11 +253,16 @@ public class FerieBruttoCalc extends Dialog {
 	private KeyAdapter ka_spinner = new KeyAdapter() {
 		
 		public void keyPressed(KeyEvent e) {
+			if  (e.keyCode == SWT.ARROW_UP || e.keyCode == SWT.ARROW_DOWN) {
+				modEnabled = true;
+			}
+		}
+		
+		// Enter commits on release, when GTK has taken the typed text into the spinner's value.
+		public void keyReleased(KeyEvent e) {
 			if (e.character == SWT.CR) {
 				Spinner src = (Spinner)e.getSource();
 				doCommit(src, true);
-			} else if  (e.keyCode == SWT.ARROW_UP || e.keyCode == SWT.ARROW_DOWN) {
-				modEnabled = true;
 			}
 		}
 	};

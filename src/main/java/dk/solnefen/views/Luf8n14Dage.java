@@ -280,7 +280,8 @@ public class Luf8n14Dage extends FView {
             switch(event.keyCode) {
             case SWT.CR:
             case SWT.KEYPAD_CR:
-                clearEditor(true);
+                // Committed on release: GTK takes the typed text into the value after this listener.
+                spinner.setData(event.keyCode);
                 break;
             case SWT.ESC:
                 clearEditor(false);
@@ -292,6 +293,11 @@ public class Luf8n14Dage extends FView {
                 }
                 break;
             }
+        });
+        // Only an Enter pressed here commits: the Enter that opened the editor from the table
+        // cursor is released here too.
+        spinner.addListener(SWT.KeyUp, event -> {
+            if (Integer.valueOf(event.keyCode).equals(spinner.getData())) clearEditor(true);
         });
     }
 

@@ -78,18 +78,21 @@ class EfterberegningTest {
 		efterberegning();
 		indtægtsart(Indtue6gtsArt.LØN14DG);
 		Table tabel = find(job(), Table.class, null);
-		double[] periode = { 37, 6000, 500, 15.23, 0 };
+		// vinduet falder til ro, og brugeren går til første celle
+		kør();
+		find(tabel, TableCursor.class, null).setSelection(0, 0);
+		String[] periode = { "37", "6000", "500", "15.23", "0" };
 		for (int række = 0; række < 2; række++) {
 			if (række > 0) {
+				// Insert giver en ny række med første celle åben
 				tast(find(tabel, TableCursor.class, null), SWT.INSERT, (char) 0);
 			}
 			for (int kolonne = 0; kolonne < 5; kolonne++) {
-				if (kolonne > 0) {
-					tast(find(tabel, TableCursor.class, null), SWT.CR);
+				if (række == 0 || kolonne > 0) {
+					// Enter i tabellen åbner cellen
+					tastatur(find(tabel, TableCursor.class, null), "");
 				}
-				Spinner celle = find(tabel, Spinner.class, null);
-				celle.setSelection((int) Math.round(periode[kolonne] * 100));
-				tast(celle, SWT.CR);
+				tastatur(find(tabel, Spinner.class, null), periode[kolonne]);
 			}
 		}
 		assertEquals(String.format("%,.2f", 6000.0), tabel.getItem(1).getText(1));

@@ -27,7 +27,7 @@ class ForventetTilskudTest {
 	void timerOgTimelønGiverTilskudOgLønseddel() throws Exception {
 		start();
 		indtast(find(job(), Spinner.class, BeregningsType.TIMETAL), 20);
-		indtast(find(job(), Spinner.class, BeregningsType.TIME), 150);
+		tastatur(find(job(), Spinner.class, BeregningsType.TIME), "150");
 
 		assertEquals("Månedligt fleksløntilskud for år 2026||" + kr(20491), række(kommuneResultat(), "Månedligt"));
 		assertEquals(kr(-3880.2), beløb(kommuneResultat(), "Reduktion med 30"));

@@ -172,6 +172,38 @@ public final class TestApp {
 		tast(s, SWT.CR);
 	}
 
+	/**
+	 * Teksten og Enter skrevet i feltet med tastaturet: rigtige tastetryk (Display.post), som GTK
+	 * selv behandler, og begivenhedsløkken kører mellem dem.
+	 */
+	public static void tastatur(Control felt, String tekst) {
+		felt.getShell().forceActive();
+		felt.setFocus();
+		kør();
+		for (char tegn : (tekst + SWT.CR).toCharArray()) {
+			for (int type : new int[] { SWT.KeyDown, SWT.KeyUp }) {
+				Event e = new Event();
+				e.type = type;
+				e.character = tegn;
+				e.keyCode = tegn == SWT.CR ? SWT.CR : 0;
+				Display.getDefault().post(e);
+				kør();
+			}
+		}
+	}
+
+	/** Begivenhedsløkken kører en kort stund, som i mains løkke. */
+	public static void kør() {
+		Display d = Display.getDefault();
+		boolean[] færdig = { false };
+		d.timerExec(50, () -> færdig[0] = true);
+		while (!færdig[0]) {
+			if (!d.readAndDispatch()) {
+				d.sleep();
+			}
+		}
+	}
+
 	public static void tast(Widget w, char tegn) {
 		tast(w, tegn, tegn);
 	}
