@@ -197,6 +197,8 @@ public class FerieBruttoCalc extends Dialog {
 		btnFortryd.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, 1, 1));
 		btnFortryd.setSize(50, 25);
 		btnFortryd.setText("Fortryd");
+		// as tall as the content needs with the display's fonts
+		shell.setSize(411, shell.computeSize(411, SWT.DEFAULT).y);
 
 		spinTrækProcent.setFocus();
 	}

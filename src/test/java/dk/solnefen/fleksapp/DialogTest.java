@@ -2,12 +2,15 @@ package dk.solnefen.fleksapp;
 
 import static dk.solnefen.fleksapp.TestApp.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dk.solnefen.fleks.jobdetail.Indtue6gtsArt;
 import dk.solnefen.fleks.jobdetail.JobDetail;
 import dk.solnefen.fleks.jobdetail.KontrolType;
 
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
 import org.junit.jupiter.api.Test;
 
@@ -44,7 +47,7 @@ class DialogTest {
 		assertEquals(kr(-300), beløb(lønseddel(0), "Pensionsbidrag, eget"));
 	}
 
-	/** Netto 5.000 med AM-bidrag 8 % og træk 39 %: 5.000 / 0,92 / 0,61 brutto. */
+	/** Netto 5.000 med AM-bidrag 8 % og træk 40 %: 5.000 / 0,92 / 0,6 brutto. */
 	@Test
 	void feriepengeBrutto() throws Exception {
 		start();
@@ -57,9 +60,19 @@ class DialogTest {
 		tryk(job(), "Beregn bruttobeløb af feriepenge");
 		assertEquals(0, jd.getBruttoFeriepenge());
 
-		iDialog("Beregning af bruttoferiepenge", s -> tryk(s, "Overfør bruttobeløb"));
+		// knapperne ses i dialogen; trækprocenten 40 skrevet og bekræftet med Enter
+		iDialog("Beregning af bruttoferiepenge", s -> {
+			for (String tekst : new String[] { "Overfør bruttobeløb", "Fortryd" }) {
+				Button b = knap(s, tekst);
+				Rectangle r = s.getDisplay().map(b.getParent(), s, b.getBounds());
+				assertTrue(s.getClientArea().contains(r.x + r.width - 1, r.y + r.height - 1), tekst);
+			}
+			tastatur(find(s, Spinner.class, null), "40");
+			assertTrue(alle(s, Label.class).stream().anyMatch(l -> l.getText().equals(String.format("%,.2f", 5000 / 0.92 / 0.6))));
+			tryk(s, "Overfør bruttobeløb");
+		});
 		tryk(job(), "Beregn bruttobeløb af feriepenge");
-		assertEquals(5000 / 0.92 / 0.61, jd.getBruttoFeriepenge(), 0.005);
-		assertEquals(kr(5000 / 0.92 / 0.61), beløb(lønseddel(0), "Udbetalte feriepenges bruttobeløb"));
+		assertEquals(5000 / 0.92 / 0.6, jd.getBruttoFeriepenge(), 0.005);
+		assertEquals(kr(5000 / 0.92 / 0.6), beløb(lønseddel(0), "Udbetalte feriepenges bruttobeløb"));
 	}
 }
