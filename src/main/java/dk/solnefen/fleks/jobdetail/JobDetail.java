@@ -383,13 +383,12 @@ public class JobDetail implements Serializable {
 
 	public double getTimetal(){
 		double sum;
-		// In a container the children's monthly hours are summed, not their weekly hours.
 		if (jd14!=null){
 			//er flere jobdetails i en container
 			sum=0D;
 			for (JobDetail j:jd14){
 				//loop alle 14 dagesperiodene igennem
-				sum=sum+j.getTimetalPeriode();
+				sum=sum+j.getTimetal();
 			}
 			//returner summen
 			return sum;
@@ -475,6 +474,7 @@ public class JobDetail implements Serializable {
 				PensionsBidragsProcent=PensionsBidragsProcentAG;
 				PensionsBidragsProcentAG=0D;
 				PensionsBidragsProcentLM=0D;
+				break;
 			case NETTO:
 			case NETTOLM:
 				PensionsBidragsProcent=PensionsBidragsProcentAG;

@@ -68,6 +68,10 @@ class JobDetailTest {
 		// personlig indkomst: brutto - pension - ATP
 		assertEquals(13000 * 1.08 - 1560 - 66, jd.getPersonligIndkomst(), 1e-9);
 
+		// skift til brutto: arbejdsgiverens 8 % bliver overenskomstens procent
+		jd.setPensionsBidragsType(PensionsTyper.BRUTTO);
+		assertEquals(13000.0 / 108 * 8, jd.getPensionsBidrag(), 1e-9);
+
 		jd.setPensionsBidragsType(PensionsTyper.INGEN);
 		assertEquals(0, jd.getPensionsBidrag());
 		assertEquals(13000, jd.getBruttoPeriodeløn(), 1e-9);
