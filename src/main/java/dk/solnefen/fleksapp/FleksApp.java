@@ -512,7 +512,7 @@ public class FleksApp {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				System.exit(0);
+				visFejl("Fejl ved åbning af beregning", "Beregningen '" + fn + "' kunne ikke åbnes.");
 			}
 		}
 	}
@@ -544,9 +544,19 @@ public class FleksApp {
 				os.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				System.exit(0);
+				visFejl("Fejl ved gem af beregning", "Beregningen kunne ikke gemmes i '" + fn + "'.");
 			}
 		}
+	}
+
+	/**
+	 * A file that cannot be read or written is reported, and the program and its jobs stay open.
+	 */
+	private static void visFejl(String titel, String besked) {
+		MessageBox msgb = new MessageBox(shell, SWT.ICON_ERROR | SWT.OK);
+		msgb.setMessage(besked);
+		msgb.setText(titel);
+		msgb.open();
 	}
 
 	private static void enableÅben(boolean enable) {

@@ -88,6 +88,9 @@ public class KontrolView extends FView {
 		
 		Indtue6gtsArt ia = jd.getIndtægtsArt();
 		Button btnSelected = null;
+		// Feriepenge under ledighedsydelse is stored as FERIEPENGEOPTJENTEPÅLY, but its button
+		// carries FERIEPENGEOPTJENTE; setIAView stores the ledighedsydelse type again.
+		if (ia == Indtue6gtsArt.FERIEPENGEOPTJENTEPÅLY) ia = Indtue6gtsArt.FERIEPENGEOPTJENTE;
 	
 		// Radio buttons carry their income type as data, and the enum constant is matched by
 		// identity. If none matches, btnSelected stays null, so the groups are hidden and the

@@ -173,9 +173,10 @@ public class Luf8n14Dage extends FView {
             }
         });
 
-        // With no saved periods, a bare cursor is created first. nyPeriode leads to setEditor,
-        // which disposes the current cursor unconditionally and needs one to exist.
-        if (jd.getJd14() != null) {
+        // With no saved periods, or an empty list of them, a bare cursor is created first.
+        // nyPeriode leads to setEditor, which disposes the current cursor unconditionally and needs
+        // one to exist.
+        if (jd.getJd14() != null && !jd.getJd14().isEmpty()) {
             createContent(jd.getJd14());
         } else {
             setTableCursor();
@@ -332,6 +333,7 @@ public class Luf8n14Dage extends FView {
             // row. This also happens when the edit is discarded.
             tableCursor.setSelection(table.indexOf(ti), (editor.getColumn()+1)%5);
             editor.getEditor().dispose();
+            editor.dispose();
             editor = null;        
         }
     }
