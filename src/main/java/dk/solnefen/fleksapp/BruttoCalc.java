@@ -67,8 +67,10 @@ public class BruttoCalc extends Dialog {
 		
 		Spinner spinner = new Spinner(composite, SWT.BORDER);
 		// With two digits the spinner shows its integer value divided by 100: a selection of 12345
-		// displays as 123.45.
+		// displays as 123.45. The maximum of 50000000 is 500,000.00, as in the other holiday-pay
+		// fields.
 		spinner.setDigits(2);
+		spinner.setMaximum(50000000);
 		FormData fd_spinner = new FormData();
 		fd_spinner.right = new FormAttachment(100, -226);
 		fd_spinner.left = new FormAttachment(0, 151);
@@ -77,6 +79,8 @@ public class BruttoCalc extends Dialog {
 		
 		Spinner spinner_1 = new Spinner(composite, SWT.BORDER);
 		spinner_1.setDigits(2);
+		// 25.00 days, the same 25 as the days spinner below.
+		spinner_1.setMaximum(2500);
 		FormData fd_spinner_1 = new FormData();
 		fd_spinner_1.top = new FormAttachment(spinner, 6);
 		fd_spinner_1.right = new FormAttachment(100, -226);

@@ -38,8 +38,8 @@ public class FerieBruttoCalc extends Dialog {
 	private Button btnFortryd;
 	
 	/**
-	 * Text of the spinner when it gained focus. doCommit compares against it so that an unchanged
-	 * value keeps trækProcent as it is. Static, so every instance shares it.
+	 * Text of the spinner when it gained focus or was last committed. doCommit compares against it
+	 * so that an unchanged value keeps trækProcent as it is. Static, so every instance shares it.
 	 */
 	protected static String EntryText ;
 	/**
@@ -227,8 +227,8 @@ public class FerieBruttoCalc extends Dialog {
 	}
 	
 	/**
-	 * Reads the spinner only when its text differs from the focus-time text, but always recomputes
-	 * and shows the gross amount.
+	 * Reads the spinner only when its text differs from the last committed text, but always
+	 * recomputes and shows the gross amount.
 	 */
 	protected void doCommit (Spinner src, boolean ignored) {
 		String ExitTxt = src.getText();
@@ -236,6 +236,7 @@ public class FerieBruttoCalc extends Dialog {
 			double val = (double)src.getSelection()/(multiplier(src));
 			
 			trækProcent = val;	
+			EntryText = ExitTxt;
 		}
 		bruttoBeløb = beregnBruttoBeløb();
 		updateFields();

@@ -39,8 +39,9 @@ public class FerieLY extends FView {
 		this.enclosingView = enclosingView;
 		this.fc = enclosingView.getFC();
 		// Also sets the spinner maximum below, so it must be computed before the spinner is built.
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue(),
-				fc.getMånedValue(fc.getPeriode()))); 
+		// The days are those of the month after the period, as in setMuligeArbejdsdage.
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue() + fc.getMånedValue(fc.getPeriode())/12,
+				fc.getMånedValue(fc.getMåned(fc.getMånedValue(fc.getPeriode())%12)))); 
 		
 		jd.setKontrolVærdi(muligeArbejdsdage, KontrolType.ARBEJDSDAGE);
 		GridLayout gridLayout = new GridLayout(2, false);
@@ -198,8 +199,11 @@ public class FerieLY extends FView {
 		((KontrolView)enclosingView).lockButtons();
 	}
 
+	/**
+	 * The month after the period, in the next year when the period is December.
+	 */
 	public void setMuligeArbejdsdage() {
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue(),
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue() + fc.getMånedValue(fc.getPeriode())/12,
 				fc.getMånedValue(fc.getMåned(fc.getMånedValue(fc.getPeriode())%12)))); 
 		spinFeriedage.setMaximum(muligeArbejdsdage * (int)multiplier(spinFeriedage));
 	}

@@ -138,7 +138,8 @@ public class FerieOptjLY extends FView {
 		spinFeriedage.addFocusListener(fa_spinner);
 		spinFeriedage.addModifyListener(mod_spinner);
 		spinFeriedage.addSelectionListener(sel_spinner);
-		spinFeriedage.setMaximum(muligeArbejdsdage);
+		// In hundredths, as setDigits(2) below makes them: 21 days is 2100.
+		spinFeriedage.setMaximum(muligeArbejdsdage*100);
 		spinFeriedage.setIncrement(100);
 		spinFeriedage.setDigits(2);
 		spinFeriedage.setData(KontrolType.OPTJLYFERIEDAGE);

@@ -113,9 +113,9 @@ public class PensionCalcView extends FView {
 	}
 
 	public void updateFields() {
-		// The cast truncates toward zero rather than rounding.
-		spinArbg.setSelection((int) (arbgBidrag * multiplier(spinArbg)));
-		spinEget.setSelection((int) (egetBidrag * multiplier(spinEget)));
+		// Math.rint rounds to the nearest hundredth: 4.35 * 100 is 434.99999999999994.
+		spinArbg.setSelection((int) Math.rint(arbgBidrag * multiplier(spinArbg)));
+		spinEget.setSelection((int) Math.rint(egetBidrag * multiplier(spinEget)));
 		lblSamlet.setText(String.format("%,.2f", samletBidrag));
 	}
 

@@ -221,12 +221,12 @@ public class UdbMed extends FView {
 		
 		lblMåned.setText(String.format("Udbetalingsmeddelelse for %s måned", 
 				ydb.getUdbetalingsMåned().toLowerCase()));
+		// Leaves 1% headroom above the total maximum subsidy. For example, 10,000.00 allows
+		// entries up to 10,100.00. Set before the selection, which SWT clamps to the maximum.
+		udbFLT.setMaximum((int) (ydb.getSamletMaksTilskud() * multiplier(udbFLT) * 1.01));
 		// Math.rint rounds to the nearest hundredth. A plain cast would drop a cent whenever the
 		// product lands just below a whole number.
 		udbFLT.setSelection((int) Math.rint(ydb.getUdbetalingsMedFLT() * multiplier(udbFLT)));
-		// Leaves 1% headroom above the total maximum subsidy. For example, 10,000.00 allows
-		// entries up to 10,100.00.
-		udbFLT.setMaximum((int) (ydb.getSamletMaksTilskud() * multiplier(udbFLT) * 1.01));
 		udbATP.setSelection((int) Math.rint(ydb.getUdbetalingsMedATP() * multiplier(udbATP)));
 		udbGrundlag.setSelection((int) Math.rint(ydb.getUdbetalingsMedGrundlag() * multiplier(udbGrundlag)));
 		udbPensBidrag.setSelection((int) Math.rint(ydb.getUdbetalingsMedPensionsBeløb() * multiplier(udbPensBidrag)));

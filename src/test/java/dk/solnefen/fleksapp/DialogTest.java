@@ -29,6 +29,9 @@ class DialogTest {
 	void pensionsfordeling() throws Exception {
 		JobDetail jd = månedsløn();
 		iDialog("Pensionsfordeling", s -> {
+			// 4,35 * 100 er 434,99999999999994 som double: feltet skal stadig vise 4,35
+			indtast(find(s, Spinner.class, KontrolType.PENSIONLMT), 4.35);
+			assertEquals(435, find(s, Spinner.class, KontrolType.PENSIONLMT).getSelection());
 			indtast(find(s, Spinner.class, KontrolType.PENSIONLMT), 300);
 			indtast(find(s, Spinner.class, KontrolType.PENSIONARBG), 700);
 			tryk(s, "Overfør pensionsbeløb");
@@ -69,6 +72,10 @@ class DialogTest {
 			}
 			tastatur(find(s, Spinner.class, null), "40");
 			assertTrue(alle(s, Label.class).stream().anyMatch(l -> l.getText().equals(String.format("%,.2f", 5000 / 0.92 / 0.6))));
+			// tilbage til de 39 %, feltet havde, da det fik fokus
+			tastatur(find(s, Spinner.class, null), "\b\b39");
+			assertTrue(alle(s, Label.class).stream().anyMatch(l -> l.getText().equals(String.format("%,.2f", 5000 / 0.92 / 0.61))));
+			tastatur(find(s, Spinner.class, null), "\b\b40");
 			tryk(s, "Overfør bruttobeløb");
 		});
 		tryk(job(), "Beregn bruttobeløb af feriepenge");

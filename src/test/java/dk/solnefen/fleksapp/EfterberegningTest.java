@@ -152,11 +152,17 @@ class EfterberegningTest {
 		vedSidenAfMånedsløn(Indtue6gtsArt.FERIEMEDLY);
 		felt(KontrolType.LYFERIEDAGE, 2);
 
-		int dage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode()) % 12 + 1));
+		int dage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())).plusMonths(1));
 		assertEquals(kr(18609.0 * 2 / dage), beløb(lønseddel(1), String.format("Ledighedsydelse for %,.2f dage", 2.0)));
 		assertEquals(kr(10321), beløb(kommuneResultat(), "Fleksløntilskud før reduktion med ferie"));
 		assertEquals(kr(-10321.0 * 12 / 52 / 5 * 2), beløb(kommuneResultat(), String.format("Reduktion som følge af %,.2f afholdte", 2.0)));
 		assertEquals(kr(Math.round(10321 - 10321.0 * 12 / 52 / 5 * 2)), beløb(kommuneResultat(), "Fleksløntilskud før særlig atp"));
+
+		// lønperiode december 2025: ferien holdes i januar 2026, med 2025's ydelsessats 18.120
+		vælg(combo("2024"), 1);
+		vælg(combo("Januar"), 11);
+		assertEquals(kr(18120.0 * 2 / Arbejdsdage.antal(YearMonth.of(2026, 1))),
+				beløb(lønseddel(1), String.format("Ledighedsydelse for %,.2f dage", 2.0)));
 	}
 
 	/** Korrektion: 20.491 / arbejdsdage * 5 - (10.321 / arbejdsdage * 5 + 4.000). */
@@ -202,5 +208,19 @@ class EfterberegningTest {
 		String første = cb.split("\n")[0];
 		assertTrue(første.contains(String.format(";%,.2f;-%,.2f;", 9000.0, 450.0)), første);
 		assertTrue(første.endsWith(String.format(";%,.2f;%,.2f;%,.2f;", 11000.0, 800.0, 24000.0)), første);
+	}
+
+	/** Ledighedsydelse 18.000 står, når satsen sættes ned og op igen (enlig 13.409, højeste 18.609). */
+	@Test
+	void udbetalingsmeddelelseEfterSkiftAfSats() throws Exception {
+		start();
+		fc.getTabYdelse().setSelection(1);
+		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		efterberegning();
+		Spinner ydelse = find(fc, Spinner.class, KontrolType.UDBMFLT);
+		indtast(ydelse, 18000);
+		vælg(combo("Max (89% af højeste dagpengesats)"), 2);
+		vælg(combo("Max (89% af højeste dagpengesats)"), 0);
+		assertEquals(1800000, ydelse.getSelection());
 	}
 }

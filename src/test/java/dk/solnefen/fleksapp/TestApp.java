@@ -173,8 +173,8 @@ public final class TestApp {
 	}
 
 	/**
-	 * Teksten og Enter skrevet i feltet med tastaturet: rigtige tastetryk (Display.post), som GTK
-	 * selv behandler, og begivenhedsløkken kører mellem dem.
+	 * Teksten (\b er Backspace) og Enter skrevet i feltet med tastaturet: rigtige tastetryk
+	 * (Display.post), som GTK selv behandler, og begivenhedsløkken kører mellem dem.
 	 */
 	public static void tastatur(Control felt, String tekst) {
 		felt.getShell().forceActive();
@@ -185,7 +185,7 @@ public final class TestApp {
 				Event e = new Event();
 				e.type = type;
 				e.character = tegn;
-				e.keyCode = tegn == SWT.CR ? SWT.CR : 0;
+				e.keyCode = tegn == SWT.CR || tegn == SWT.BS ? tegn : 0;
 				Display.getDefault().post(e);
 				kør();
 			}
