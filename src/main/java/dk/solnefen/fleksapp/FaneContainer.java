@@ -525,8 +525,8 @@ public class FaneContainer extends Composite {
 
 	/**
 	 * FleksApp.setKontrol has already changed the mode when this runs, so the jobs torn down
-	 * belong to the previous mode. When leaving kontrol mode they are KontrolViews, disposed
-	 * before their tab.
+	 * belong to the previous mode. Each job view and lønseddel is disposed before its tab; when
+	 * leaving kontrol mode the job views are KontrolViews.
 	 */
 	public void switchMode(boolean dropFirst) {
 		while (tabArbForhold.getItemCount()>0) {
@@ -536,10 +536,13 @@ public class FaneContainer extends Composite {
 					KontrolView kv = (KontrolView) ti.getControl();
 					kv.dispose();
 				}
+			} else {
+				ti.getControl().dispose();
 			}
 			ti.dispose();
 			if (tbfAflønning.getItemCount()>0) {
 				ti = tbfAflønning.getItem(tbfAflønning.getItemCount()-1);
+				ti.getControl().dispose();
 				ti.dispose();
 			}
 		}
@@ -700,6 +703,7 @@ public class FaneContainer extends Composite {
 
 		// The lønseddel at the same index is removed so both folders stay aligned.
 		selItem = tbfAflønning.getItem(selIx);
+		selItem.getControl().dispose();
 		selItem.dispose();
 
 		barLøntimer.setSelection((int) tælTimer());

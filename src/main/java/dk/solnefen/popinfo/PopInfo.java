@@ -181,9 +181,8 @@ public class PopInfo extends Dialog {
 		shell = new Shell(getParent(), SWT.SHELL_TRIM);
 		if (!visRose){ 
 			// Without the image, the shell takes the right half of the parent. For example, a
-			// 1200x800 parent at y 40 gives x 600, y 40, size 600x800. x is half the parent's
-			// width and is not offset by the parent's own x.
-			shell.setBounds(getParent().getSize().x/2, getParent().getBounds().y, getParent().getSize().x/2, getParent().getSize().y);
+			// 1200x800 parent at x 0, y 40 gives x 600, y 40, size 600x800.
+			shell.setBounds(getParent().getBounds().x+getParent().getSize().x/2, getParent().getBounds().y, getParent().getSize().x/2, getParent().getSize().y);
 		}
 		shell.setText(getText());
 		shell.setLayout(new FormLayout());

@@ -164,6 +164,7 @@ public class Luf8nOpl extends FView {
 
     @Override
     public void dispose() {
+        super.dispose();
     }
     
 }

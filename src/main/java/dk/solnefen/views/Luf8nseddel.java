@@ -154,7 +154,7 @@ public class Luf8nseddel extends FView {
 		// With no period name, the labels leave it out. Zero hours switches the text from hours ×
 		// rate to a regulation wording.
 		if (FleksApp.getPeriode().isEmpty())
-			ti.setText(0,String.format(jd.getTimetalPeriode()>0?"Løn for %,.2f timer á %,.2f kr (brutto)":"%s-løn (brutto)",jd.getTimetalPeriode(),jd.getBruttoTimeløn()));
+			ti.setText(0,String.format(jd.getTimetalPeriode()>0?"Løn for %,.2f timer á %,.2f kr (brutto)":"Løn (brutto)",jd.getTimetalPeriode(),jd.getBruttoTimeløn()));
 		else 
 			ti.setText(0,String.format(jd.getTimetalPeriode()>0?"%s-løn: %,.2f timer á %,.2f kr (brutto)":"%s-løn regulering for %,.2f timer (brutto)",FleksApp.getPeriode(),jd.getTimetalPeriode(),jd.getBruttoTimeløn()));
 		ti.setText(1, String.format("%,.2f kr",jd.getBruttoPeriodeløn()));
