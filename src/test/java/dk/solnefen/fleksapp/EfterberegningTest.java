@@ -15,7 +15,6 @@ import java.time.YearMonth;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.TableCursor;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
@@ -128,8 +127,7 @@ class EfterberegningTest {
 	@Test
 	void ferieMedOptjenteFeriepengePåLedighedsydelse() throws Exception {
 		start();
-		fc.getTabYdelse().setSelection(1);
-		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		ledighedsydelse();
 		efterberegning();
 		indtægtsart(Indtue6gtsArt.FERIEPENGEOPTJENTE);
 		assertEquals(Indtue6gtsArt.FERIEPENGEOPTJENTEPÅLY, fc.getJobDetails().get(0).getIndtægtsArt());
@@ -214,8 +212,7 @@ class EfterberegningTest {
 	@Test
 	void udbetalingsmeddelelseEfterSkiftAfSats() throws Exception {
 		start();
-		fc.getTabYdelse().setSelection(1);
-		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		ledighedsydelse();
 		efterberegning();
 		Spinner ydelse = find(fc, Spinner.class, KontrolType.UDBMFLT);
 		indtast(ydelse, 18000);

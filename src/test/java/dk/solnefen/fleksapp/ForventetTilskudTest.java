@@ -9,8 +9,6 @@ import dk.solnefen.fleks.jobdetail.BeregningsType;
 import dk.solnefen.fleks.jobdetail.HovedkortsAnvendelse;
 import dk.solnefen.fleks.jobdetail.Skattekort;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Spinner;
@@ -81,8 +79,7 @@ class ForventetTilskudTest {
 	@Test
 	void ledighedsydelseMedDeTreSatser() throws Exception {
 		start();
-		fc.getTabYdelse().setSelection(1);
-		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		ledighedsydelse();
 		assertEquals("Ledighedsydelse", fc.getTbtmYdelse().getText());
 
 		double[] satser = { 18609, 17817, 13409 };

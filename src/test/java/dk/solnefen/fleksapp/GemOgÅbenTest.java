@@ -105,8 +105,7 @@ class GemOgÅbenTest {
 	@Test
 	void ferieMedOptjenteFeriepengePåLedighedsydelseOg14DageUdenPerioder() throws Exception {
 		start();
-		fc.getTabYdelse().setSelection(1);
-		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+		ledighedsydelse();
 		efterberegning();
 		vælg(find(job(), Button.class, Indtue6gtsArt.FERIEPENGEOPTJENTE));
 		indtast(find(job(), Spinner.class, KontrolType.OPTJLYFERIEBELØB), 8000);

@@ -100,6 +100,12 @@ public final class TestApp {
 		f.set(null, værdi);
 	}
 
+	/** Fanen Ledighedsydelse vælges, som når brugeren klikker på den. */
+	public static void ledighedsydelse() {
+		fc.getTabYdelse().setSelection(1);
+		fc.getTabYdelse().notifyListeners(SWT.Selection, new Event());
+	}
+
 	/** Som menuen Beregningstype → Efterberegning. */
 	public static void efterberegning() {
 		fc.setMainText();
