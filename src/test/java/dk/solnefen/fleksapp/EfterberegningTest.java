@@ -77,8 +77,11 @@ class EfterberegningTest {
 		efterberegning();
 		indtægtsart(Indtue6gtsArt.LØN14DG);
 		Table tabel = find(job(), Table.class, null);
-		// vinduet falder til ro, og brugeren går til første celle
-		kør();
+		// vinduet falder til ro (den første celles editor lukker, og tabellen får sin markør), og
+		// brugeren går til første celle
+		for (int i = 0; i < 40 && find(tabel, TableCursor.class, null) == null; i++) {
+			kør();
+		}
 		find(tabel, TableCursor.class, null).setSelection(0, 0);
 		String[] periode = { "37", "6000", "500", "15.23", "0" };
 		for (int række = 0; række < 2; række++) {

@@ -257,14 +257,20 @@ public final class TestApp {
 		knap(rod, tekst).notifyListeners(SWT.Selection, new Event());
 	}
 
-	/** Når en dialog med titlen er åben, køres handling på den (open blokerer, så en timer gør det). */
+	/**
+	 * Når en dialog med titlen er åben, køres handling på den (open blokerer, så en timer gør det).
+	 * GTK kører også timere, mens Shell.open venter på, at vinduet kommer frem: først derefter er
+	 * dialogen klar.
+	 */
 	public static void iDialog(String titel, Consumer<Shell> handling) {
 		Display d = Display.getDefault();
 		d.timerExec(100, new Runnable() {
 			@Override
 			public void run() {
+				boolean iShellOpen = StackWalker.getInstance().walk(f -> f.anyMatch(
+						r -> r.getClassName().equals(Shell.class.getName()) && r.getMethodName().equals("open")));
 				for (Shell s : d.getShells()) {
-					if (titel.equals(s.getText()) && s.isVisible()) {
+					if (titel.equals(s.getText()) && s.isVisible() && !iShellOpen) {
 						handling.accept(s);
 						return;
 					}
