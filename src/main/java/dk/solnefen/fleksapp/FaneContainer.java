@@ -11,7 +11,7 @@ import dk.solnefen.views.ArbForhold;
 import dk.solnefen.views.FView;
 import dk.solnefen.views.KommuneResultat;
 import dk.solnefen.views.KontrolView;
-import dk.solnefen.views.Luf8nseddel;
+import dk.solnefen.views.Lønseddel;
 import dk.solnefen.views.UdbMed;
 import dk.solnefen.views.UdbetalingsOversigt;
 import dk.solnefen.ydelse.YdelsesBeregning;
@@ -92,7 +92,7 @@ public class FaneContainer extends Composite {
 	private Button addArbForhold;
 	private Button removeArbForhold;
 	private Shell shell;
-	private SkatOgBeregningsue5rView skatOgBeregningsår;
+	private SkatOgBeregningsårView skatOgBeregningsår;
 	private Menu clipBoardMenu;
 	private MenuItem mntmKopierTilClipboard;
 	private Label lblLntimerIAlt;
@@ -317,7 +317,7 @@ public class FaneContainer extends Composite {
 		grpSkatOgBeregningsår.setFont(SWTResourceManager.getFont("Tahoma", 8, SWT.BOLD));
 		grpSkatOgBeregningsår.setText(" Beregningsår, tilskud / ydelse, skat og hovedkortsanvendelse ");
 
-		skatOgBeregningsår = new SkatOgBeregningsue5rView(grpSkatOgBeregningsår, SWT.NONE, satser);
+		skatOgBeregningsår = new SkatOgBeregningsårView(grpSkatOgBeregningsår, SWT.NONE, satser);
 		skatOgBeregningsår.setLayoutData(new FormData());
 
 		tabNetto = new CTabFolder(grpMain, SWT.BORDER);
@@ -518,7 +518,7 @@ public class FaneContainer extends Composite {
 	private void opfriskLønsedler() {
 		List<JobDetail> tjd = danTabJd();
 		for (int ix = 0; ix < tjd.size(); ix++) {
-			Luf8nseddel ls = (Luf8nseddel) tbfAflønning.getItem(ix).getControl();
+			Lønseddel ls = (Lønseddel) tbfAflønning.getItem(ix).getControl();
 			ls.setFields(tjd.get(ix), FleksApp.isKontrol());
 		}
 	}
@@ -631,7 +631,7 @@ public class FaneContainer extends Composite {
 		// Adding is disabled in kontrol mode. A further job there comes only after sletArbForhold
 		// re-enables the button, or from the model switch, which deletes all jobs first.
 		addArbForhold.setEnabled(!FleksApp.isKontrol());
-		FView ls = new Luf8nseddel(tbfAflønning, SWT.NONE, jd, FleksApp.isKontrol());
+		FView ls = new Lønseddel(tbfAflønning, SWT.NONE, jd, FleksApp.isKontrol());
 		// A new CTabItem is appended at the end, so the last item is the one just created. Its
 		// label is its 1-based position.
 		new CTabItem(tbfAflønning, SWT.NONE);
@@ -843,10 +843,10 @@ public class FaneContainer extends Composite {
 		FleksApp.getYdelsesBeregning().genBeregn(danTabJd());
 	}
 
-	public SkatOgBeregningsue5rView getSkatOgBeregningsår() {
+	public SkatOgBeregningsårView getSkatOgBeregningsår() {
 		return skatOgBeregningsår;
 	}
-	public void setSkatOgBeregningsår(SkatOgBeregningsue5rView skatOgBeregningsår) {
+	public void setSkatOgBeregningsår(SkatOgBeregningsårView skatOgBeregningsår) {
 		this.skatOgBeregningsår = skatOgBeregningsår;
 	}
 

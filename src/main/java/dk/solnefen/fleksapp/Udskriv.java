@@ -1,7 +1,7 @@
 package dk.solnefen.fleksapp;
 
 import dk.solnefen.views.KommuneResultat;
-import dk.solnefen.views.Luf8nseddel;
+import dk.solnefen.views.Lønseddel;
 import dk.solnefen.ydelse.YdelsesBeregning;
 
 import org.eclipse.swt.SWT;
@@ -90,7 +90,7 @@ public class Udskriv extends Dialog {
 			for (int i = 0; i < tbfAflønning.getItemCount(); i++) {
 				linie(normal, "");
 				linie(fed, "Lønseddel " + tbfAflønning.getItem(i).getText());
-				tabel(((Luf8nseddel) tbfAflønning.getItem(i).getControl()).getTbl());
+				tabel(((Lønseddel) tbfAflønning.getItem(i).getControl()).getTbl());
 			}
 
 			printer.endPage();

@@ -523,14 +523,14 @@ public class KontrolView extends FView {
 				grpPensionsforhold.setVisible(true);
 				grpFuldtidsløn.setVisible(true);
 				groupDiv.setVisible(true);
-				compView = new Luf8nOpl(compContainer,SWT.NONE,origin);
+				compView = new LønOpl(compContainer,SWT.NONE,origin);
 				jd.setIndtægtsArt(ia);
 				break;
 			case LØN14DG:
 				grpPensionsforhold.setVisible(true);
 				grpFuldtidsløn.setVisible(true);
 				groupDiv.setVisible(true);
-				compView = new Luf8n14Dage(compContainer,SWT.NONE,origin);
+				compView = new Løn14Dage(compContainer,SWT.NONE,origin);
 				jd.getJd14();
 				jd.setIndtægtsArt(ia);
 				break;

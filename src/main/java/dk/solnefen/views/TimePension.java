@@ -3,7 +3,7 @@ package dk.solnefen.views;
 import dk.solnefen.fleks.jobdetail.BeregningsType;
 import dk.solnefen.fleks.jobdetail.HovedkortsAnvendelse;
 import dk.solnefen.fleks.jobdetail.JobDetail;
-import dk.solnefen.fleks.jobdetail.Luf8nTyperTekst;
+import dk.solnefen.fleks.jobdetail.LønTyperTekst;
 import dk.solnefen.fleks.jobdetail.PensionsTyper;
 import dk.solnefen.fleks.jobdetail.Skattekort;
 import dk.solnefen.fleksapp.FleksApp;
@@ -108,7 +108,7 @@ public class TimePension extends FView {
     PensionsType.setToolTipText("Vælg pensionsordningen for arbejdsforholdet.");
     // Text positions must follow the PensionsTyper ordinals. updateFields selects by ordinal, and
     // the switch below maps indexes 0 to 3 back to types.
-    PensionsType.setItems(Luf8nTyperTekst.getTekster());
+    PensionsType.setItems(LønTyperTekst.getTekster());
     PensionsType.select(0);
     PensionsType.addSelectionListener(new SelectionAdapter() {
       @Override

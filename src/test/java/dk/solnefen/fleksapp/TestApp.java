@@ -8,7 +8,7 @@ import dk.solnefen.fleks.jobdetail.Skattekort;
 import dk.solnefen.flekssatser.Satser;
 import dk.solnefen.views.KommuneResultat;
 import dk.solnefen.views.KontrolView;
-import dk.solnefen.views.Luf8nseddel;
+import dk.solnefen.views.Lønseddel;
 import dk.solnefen.ydelse.YdelsesBeregning;
 import dk.solnefen.ydelse.YdelsesModel;
 
@@ -294,7 +294,7 @@ public final class TestApp {
 	}
 
 	public static Table lønseddel(int i) {
-		return ((Luf8nseddel) fc.getTbfAflønning().getItem(i).getControl()).getTbl();
+		return ((Lønseddel) fc.getTbfAflønning().getItem(i).getControl()).getTbl();
 	}
 
 	/** Rækken, hvis tekst begynder med begyndelse, som "tekst|beløb|beløb"; null hvis den mangler. */

@@ -10,7 +10,7 @@ package dk.solnefen.fleks.jobdetail;
  */
 public enum PensionsTyper {
 	/**
-	 * The declaration order matches the texts in Luf8nTyperTekst, so ordinal() works as the index
+	 * The declaration order matches the texts in LønTyperTekst, so ordinal() works as the index
 	 * for getTekst.
 	 */
 	INGEN, BRUTTO, NETTO, NETTOLM

@@ -19,7 +19,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
  * Payslip tab that lists one job's amounts as label/value rows in a two-column table. Rows are
  * rebuilt on each setFields call, not in the constructor.
  */
-public class Luf8nseddel extends FView {
+public class Lønseddel extends FView {
 	private Table tbl;
 
 
@@ -28,7 +28,7 @@ public class Luf8nseddel extends FView {
 	 * @param parent
 	 * @param style
 	 */
-	public Luf8nseddel(CTabFolder parent, int style, JobDetail jd, boolean Kontrol) {
+	public Lønseddel(CTabFolder parent, int style, JobDetail jd, boolean Kontrol) {
 		// The Kontrol flag is not used here; only setFields and the row builders read it.
 		super(parent, style, jd);
 		setEnabled(true);

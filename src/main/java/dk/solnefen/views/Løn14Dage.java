@@ -37,7 +37,7 @@ import org.eclipse.swt.widgets.TableItem;
  * GUI komponent til at håndtere registrering og evt. rettelse af timelønnedes
  * lønsedler.
  */
-public class Luf8n14Dage extends FView {
+public class Løn14Dage extends FView {
 
     private Table table;
     private TableEditor editor = null;
@@ -54,7 +54,7 @@ public class Luf8n14Dage extends FView {
      * personal allowance spinner and the not-flex-job box. The job details come from the enclosing
      * view.
      */
-    public Luf8n14Dage(Composite parent, int style, FView enclosingView) {
+    public Løn14Dage(Composite parent, int style, FView enclosingView) {
         super(parent, style, enclosingView.jd);
         this.enclosingView = enclosingView;
         this.fc = enclosingView.getFC();

@@ -4,7 +4,7 @@ package dk.solnefen.fleks.jobdetail;
  * Tekster der beskriver lønnens pensionstyper
  *
  */
-public class Luf8nTyperTekst {
+public class LønTyperTekst {
 
 	/**
 	 * Index order follows PensionsTyper: 0 INGEN, 1 BRUTTO, 2 NETTO, 3 NETTOLM.

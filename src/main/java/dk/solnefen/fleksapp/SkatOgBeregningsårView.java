@@ -36,7 +36,7 @@ import org.eclipse.wb.swt.SWTResourceManager;
  * Settings view for calculation year, pay period, benefit and tax card. Tax card edits are written
  * straight into the static Skattekort, and each change ends in opfriskResultater to recalculate.
  */
-public class SkatOgBeregningsue5rView extends FView {
+public class SkatOgBeregningsårView extends FView {
 
 	private Label lblPeriode;
 	private Combo comboYdelse;
@@ -61,7 +61,7 @@ public class SkatOgBeregningsue5rView extends FView {
 	private Combo comboBeregningsår;
 	private int højesteSatsÅr;
 
-	public SkatOgBeregningsue5rView(Composite parent, int style, Satser satser) {
+	public SkatOgBeregningsårView(Composite parent, int style, Satser satser) {
 		super(parent, style, null);
 		this.satser = satser;
 		// Relies on the year list being sorted ascending, so the last entry is the highest year. A

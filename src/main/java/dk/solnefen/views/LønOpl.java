@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.Spinner;
  * GUI komponent til at håndtere registrering og evt. rettelse af timelønnedes
  * lønsedler.
  */
-public class Luf8nOpl extends FView {
+public class LønOpl extends FView {
 
     private Spinner løntimerMåned;
     private Spinner MånedsLøn;
@@ -38,7 +38,7 @@ public class Luf8nOpl extends FView {
      * Builds the monthly entry form: hours and personal income as two-digit spinners, plus the
      * main-card and not-flex-job boxes.
      */
-    public Luf8nOpl(Composite parent, int style, FView enclosingView) {
+    public LønOpl(Composite parent, int style, FView enclosingView) {
         super(parent, style, enclosingView.jd);
         this.enclosingView = enclosingView;
         this.fc = enclosingView.getFC();
