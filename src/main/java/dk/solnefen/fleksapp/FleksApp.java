@@ -114,7 +114,7 @@ public class FleksApp {
 
 			@Override
 			public void helpRequested(HelpEvent arg0) {
-				PopInfo popInfo = new PopInfo(shell, 0, appConfig.getKvikGuide(), "Kvik Guide");
+				PopInfo popInfo = new PopInfo(shell, SWT.NONE, appConfig.getKvikGuide(), "Kvik Guide");
 				popInfo.open(true);
 			}
 		});
@@ -200,7 +200,7 @@ public class FleksApp {
 		mntmDownload.setText("Hent regneark til periodeafstemning");
 		mntmDownload.setToolTipText("Du skal have Libreoffice installeret \r\n" + "for at anvende regnearket");
 
-		mntmÅben = new MenuItem(filMenu, 0);
+		mntmÅben = new MenuItem(filMenu, SWT.NONE);
 		mntmÅben.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -214,7 +214,7 @@ public class FleksApp {
 		// enableMenuItems(true) is called.
 		mntmÅben.setEnabled(kontrol);
 
-		mntmGem = new MenuItem(filMenu, 0);
+		mntmGem = new MenuItem(filMenu, SWT.NONE);
 		mntmGem.setText("Gem beregning\tCtrl+S");
 		mntmGem.setToolTipText("Gem efterberegning");
 		mntmGem.addSelectionListener(new SelectionAdapter() {
@@ -226,7 +226,7 @@ public class FleksApp {
 		mntmGem.setAccelerator(SWT.CONTROL | 's');
 		mntmGem.setEnabled(kontrol);
 		
-		mntmBeregningsresultatTilClipboard = new MenuItem(filMenu, 0);
+		mntmBeregningsresultatTilClipboard = new MenuItem(filMenu, SWT.NONE);
 		mntmBeregningsresultatTilClipboard.setToolTipText("Overfør beregningsresultat til clipboard.");
 		mntmBeregningsresultatTilClipboard.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -238,7 +238,7 @@ public class FleksApp {
 		mntmBeregningsresultatTilClipboard.setText("Beregningsresultat til clipboard\tCtrl+Insert");
 		mntmBeregningsresultatTilClipboard.setEnabled(kontrol);
 
-		MenuItem mntmAfslut = new MenuItem(filMenu, 0);
+		MenuItem mntmAfslut = new MenuItem(filMenu, SWT.NONE);
 		mntmAfslut.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -298,48 +298,48 @@ public class FleksApp {
 		Menu hjælpMenu = new Menu(mntmHjælp);
 		mntmHjælp.setMenu(hjælpMenu);
 
-		mntmKvikGuide = new MenuItem(hjælpMenu, 0);
+		mntmKvikGuide = new MenuItem(hjælpMenu, SWT.NONE);
 		mntmKvikGuide.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				PopInfo popInfo = new PopInfo(shell, 0, appConfig.getKvikGuide(), "Kvik Guide");
+				PopInfo popInfo = new PopInfo(shell, SWT.NONE, appConfig.getKvikGuide(), "Kvik Guide");
 				popInfo.open(true);
 			}
 		});
 		mntmKvikGuide.setText("Kvik guide");
 
-		mntmFAQ = new MenuItem(hjælpMenu, 0);
+		mntmFAQ = new MenuItem(hjælpMenu, SWT.NONE);
 		mntmFAQ.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				PopInfo popInfo = new PopInfo(shell, 0, appConfig.getFaq(), "Ofte stillede spørgsmål");
+				PopInfo popInfo = new PopInfo(shell, SWT.NONE, appConfig.getFaq(), "Ofte stillede spørgsmål");
 				popInfo.open(false);
 			}
 		});
 		mntmFAQ.setText("Ofte stillede spørgsmål");
 
-		mntmAnvendelseOgForbehold = new MenuItem(hjælpMenu, 0);
+		mntmAnvendelseOgForbehold = new MenuItem(hjælpMenu, SWT.NONE);
 		mntmAnvendelseOgForbehold.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				PopInfo popInfo = new PopInfo(shell, 0, appConfig.getAnvendelseOgForbehold(),
+				PopInfo popInfo = new PopInfo(shell, SWT.NONE, appConfig.getAnvendelseOgForbehold(),
 						"Anvendelse og forbehold");
 				popInfo.open(true);
 			}
 		});
 		mntmAnvendelseOgForbehold.setText("Anvendelse og forbehold");
 
-		mntmVersionsoversigt = new MenuItem(hjælpMenu, 0);
+		mntmVersionsoversigt = new MenuItem(hjælpMenu, SWT.NONE);
 		mntmVersionsoversigt.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				PopInfo popinfo = new PopInfo(shell, 0, appConfig.getVersionsBeskrivelser(), "Versionsoversigt");
+				PopInfo popinfo = new PopInfo(shell, SWT.NONE, appConfig.getVersionsBeskrivelser(), "Versionsoversigt");
 				popinfo.open(true);
 			}
 		});
 		mntmVersionsoversigt.setText("Versionsoversigt");
 
-		mntmKontakt = new MenuItem(hjælpMenu, 0);
+		mntmKontakt = new MenuItem(hjælpMenu, SWT.NONE);
 		mntmKontakt.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -375,7 +375,7 @@ public class FleksApp {
 		ydelsesBeregning = new YdelsesBeregning(satser.getÅrSats(BeregningsÅr), new ArrayList<>(),
 				YdelsesModel.FLEKSJOB, 0, startTidspunkt.get(Calendar.YEAR), 0);
 
-		fc = new FaneContainer(scFrame, 0, satser);
+		fc = new FaneContainer(scFrame, SWT.NONE, satser);
 		fc.setMainText();
 		fc.setKontrol(false);
 		scFrame.setContent(fc);
@@ -498,7 +498,7 @@ public class FleksApp {
 
 				for (JobDetail jd : eb.getJobdetails()) {
 
-					KontrolView view = new KontrolView(fc.getTabArbForhold(), 0, jd, true);
+					KontrolView view = new KontrolView(fc.getTabArbForhold(), SWT.NONE, jd, true);
 					fc.nyTabLønseddel(view, jd);
 
 				}

@@ -86,7 +86,7 @@ public class FerieOptjLY extends FView {
 		udbetalteFeriepenge.setIncrement(10000);
 		udbetalteFeriepenge.setDigits(2);
 		udbetalteFeriepenge.setData(KontrolType.OPTJLYUDBFERIEPENGE);
-		new Label(mainGrp, 0);
+		new Label(mainGrp, SWT.NONE);
 		
 		btnBeregn = new Button(mainGrp, SWT.NONE);
 		btnBeregn.setToolTipText("Beregn bruttobeløb af feriepenge");
@@ -107,7 +107,7 @@ public class FerieOptjLY extends FView {
 		btnBeregn.setEnabled(udbetalteFeriepenge.getSelection()>0);
 		btnBeregn.setEnabled(true);
 		btnBeregn.setImage(SWTResourceManager.getImage(FerieOptjLY.class, "/dk/solnefen/views/calc.png"));
-		new Label(mainGrp, 0);
+		new Label(mainGrp, SWT.NONE);
 		
 		lblBruttoBeløb = new Label(mainGrp, SWT.NONE);
 		lblBruttoBeløb.setText("Bruttobeløb af udbetalte feriepenge");

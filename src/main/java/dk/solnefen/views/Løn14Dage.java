@@ -469,7 +469,7 @@ public class Løn14Dage extends FView {
             int col = tableCursor.getColumn();
             switch (event.keyCode) {
                 case SWT.CR:
-                case 16777296: // keypad_CR'
+                case SWT.KEYPAD_CR:
                     setEditor(ix,col);
                     break;
                 // The row and the jd entry are removed at the same index. The cursor moves to the
@@ -487,7 +487,7 @@ public class Løn14Dage extends FView {
                     break;
                 // Commits any open edit, then appends a zero row and edits its first column. The
                 // new row reaches jd only when one of its cells is committed.
-                case 16777225: //Insert
+                case SWT.INSERT:
                     if (table.getItemCount() < 3) {
                         clearEditor(true);
                         new TableItem(table,SWT.NONE).setText(new String[] {"0,00","0,00","0,00","0,00","0,00"});
