@@ -114,9 +114,7 @@ public class AppConfig {
 	public void buildAppConfig(NamedNodeMap atts) { 
 		for (int i=0;i<atts.getLength();i++) {
 			Node att= atts.item(i);
-			String attr= att.getLocalName();
-			String key= attr;
-			switch (key) {
+			switch (att.getLocalName()) {
 			case "ReleaseVersion":
 				ReleaseVersion= att.getNodeValue();
 				break;
@@ -162,7 +160,7 @@ public class AppConfig {
 			case "Ugetimer":
 				UgetimerString= att.getNodeValue();
 				// Throws NumberFormatException on non-numeric text. For example, "37" gives 37.0.
-				Ugetimer= new Double(UgetimerString);
+				Ugetimer= Double.parseDouble(UgetimerString);
 				break;
 			case "RubrikLøn":
 				RubrikLøn= att.getNodeValue();
@@ -172,7 +170,7 @@ public class AppConfig {
 				break;
 			case "MinTimeløn":
 				MinTimelønString= att.getNodeValue();
-				MinTimeløn= new Double(MinTimelønString);
+				MinTimeløn= Double.parseDouble(MinTimelønString);
 				break;
 			case "FAQ":
 				Faq = att.getNodeValue();
@@ -220,7 +218,7 @@ public class AppConfig {
 	 * Throws NumberFormatException when Skæringsdato is absent or not a whole number.
 	 */
 	public int getSkæringsdato() {
-		return new Integer(Skæringsdato);
+		return Integer.parseInt(Skæringsdato);
 	}
 
 	public  String getDownloadSite() {

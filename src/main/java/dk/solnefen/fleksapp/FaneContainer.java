@@ -600,7 +600,7 @@ public class FaneContainer extends Composite {
 		// the progress bar tooltip. A new job gets the remaining monthly hours converted to weekly
 		// hours. With 100 hours used, 60.33 / 4.3333 ≈ 13.92, which Math.rint rounds to 14. Once
 		// the total passes 160.33 the remainder is negative and is passed on unchanged.
-		Double restTimer = new Double(160.33333333333334 - aktTimetal);
+		double restTimer = 160.33333333333334 - aktTimetal;
 		FView view = null;
 		JobDetail jd;
 		if (FleksApp.isKontrol()) {
@@ -748,9 +748,9 @@ public class FaneContainer extends Composite {
 		}
 
 		List<JobDetail> jds = danTabJd();
-		// The year string is parsed with new Integer, so a non-numeric year throws
+		// The year string is parsed with Integer.parseInt, so a non-numeric year throws
 		// NumberFormatException. ydModel is read back afterwards so it mirrors the beregning.
-		FleksApp.getYdelsesBeregning().update(FleksApp.isKontrol(), satser.getÅrSats(BeregningsÅr), jds, 0, new Integer(skatOgBeregningsår.getBeregningsår()), skatOgBeregningsår.getPeriode());
+		FleksApp.getYdelsesBeregning().update(FleksApp.isKontrol(), satser.getÅrSats(BeregningsÅr), jds, 0, Integer.parseInt(skatOgBeregningsår.getBeregningsår()), skatOgBeregningsår.getPeriode());
 		ydModel = FleksApp.getYdelsesBeregning().getYdelsesModel();
 		opfriskResultater();
 	}

@@ -66,7 +66,7 @@ public class SkatOgBeregningsårView extends FView {
 		this.satser = satser;
 		// Relies on the year list being sorted ascending, so the last entry is the highest year. A
 		// non-numeric entry throws NumberFormatException.
-		højesteSatsÅr = new Integer(satser.getÅrListe()[satser.getLastIndex()]); // Liste sorteret i rising år
+		højesteSatsÅr = Integer.parseInt(satser.getÅrListe()[satser.getLastIndex()]); // Liste sorteret i rising år
 
 		GridLayout gridLayout = new GridLayout(4, false);
 		gridLayout.horizontalSpacing = 10;
@@ -85,7 +85,7 @@ public class SkatOgBeregningsårView extends FView {
 
 		// Only the last entry is checked and removed, so only one future year is dropped.
 		if (!FleksApp.isSkipSatsTjek()) {
-			if (StartTidspunkt.get(Calendar.YEAR) < new Integer(comboBeregningsår.getItem(comboBeregningsår.getItemCount() - 1))) {
+			if (StartTidspunkt.get(Calendar.YEAR) < Integer.parseInt(comboBeregningsår.getItem(comboBeregningsår.getItemCount() - 1))) {
 				comboBeregningsår.remove(comboBeregningsår.getItemCount() - 1); // Beregningsårene må ikke være mere end indeværende år.
 			}
 		}
@@ -169,7 +169,7 @@ public class SkatOgBeregningsårView extends FView {
 		gd_spinnerTrækpct.widthHint = 30;
 		spinnerTrækpct.setLayoutData(gd_spinnerTrækpct);
 		spinnerTrækpct.setPageIncrement(1);
-		spinnerTrækpct.setSelection((int) 50);
+		spinnerTrækpct.setSelection(50);
 		spinnerTrækpct.setSelection((int) Skattekort.getTrækPct());
 		spinnerTrækpct.setData(BeregningsType.TRÆKPROCENT);
 		spinnerTrækpct.addKeyListener(ka_skat);
@@ -214,7 +214,7 @@ public class SkatOgBeregningsårView extends FView {
 	 */
 	public void setupBeregningsårPeriode() {
 		BeregningsÅr = comboBeregningsår.getItem(comboBeregningsår.getSelectionIndex());
-		int iBeregningsÅr = new Integer(BeregningsÅr);
+		int iBeregningsÅr = Integer.parseInt(BeregningsÅr);
 
 		if (FleksApp.isKontrol()) {
 			// The item count test stops the last year being removed again on later calls.
@@ -325,7 +325,7 @@ public class SkatOgBeregningsårView extends FView {
 	 */
 	public void opfriskResultater() {
 		int ydelseIx = comboYdelse.getSelectionIndex();
-		int benyttetÅr = new Integer(comboBeregningsår.getItem(0)) + comboBeregningsår.getSelectionIndex();
+		int benyttetÅr = Integer.parseInt(comboBeregningsår.getItem(0)) + comboBeregningsår.getSelectionIndex();
 		// Only below the highest year, because no later year's rates exist to step into.
 		if ((benyttetÅr < højesteSatsÅr) && (comboPeriode.getSelectionIndex() == 11)) {
 			// Esplicit valg af december fortolkes som januar næste år
@@ -345,7 +345,7 @@ public class SkatOgBeregningsårView extends FView {
 	public void opfriskResultater(Composite denne) {
 		if (denne != this) {
 			int ydelseIx = comboYdelse.getSelectionIndex();
-			int benyttetÅr = new Integer(comboBeregningsår.getItem(0)) + comboBeregningsår.getSelectionIndex();
+			int benyttetÅr = Integer.parseInt(comboBeregningsår.getItem(0)) + comboBeregningsår.getSelectionIndex();
 			if ((benyttetÅr < højesteSatsÅr) && (comboPeriode.getSelectionIndex() == 11)) {
 				// Esplicit valg af december fortolkes som januar næste år
 				benyttetÅr++;

@@ -131,11 +131,11 @@ public class ArbForhold extends FView {
 	public void updateFields() {
 		// Fuldtidsløn is shown only for the FLEKSJOB model; other models blank the label. Infinite
 		// or NaN results get a message instead of a number.
-		Double btml = new Double(jd.getBeregnetFuldtidsløn());
+		double btml = jd.getBeregnetFuldtidsløn();
 		if (Fc.getYdModel() == YdelsesModel.FLEKSJOB) {
 			if (jd.isAndenIndtægtIfleksjob()) {
 				lblFuldtidsløn.setText("Der beregnes ikke fuldtidsløn for dette arbejdsforhold");
-			} else if (btml.isInfinite() || btml.isNaN()) lblFuldtidsløn.setText("Fuldtidsløn kan ikke beregnes");
+			} else if (Double.isInfinite(btml) || Double.isNaN(btml)) lblFuldtidsløn.setText("Fuldtidsløn kan ikke beregnes");
 			else {				
 				lblFuldtidsløn.setText(String.format("Fuldtidsløn beregnet til %,2.2f kr pr måned for dette arbejdsforhold", jd.getBeregnetFuldtidsløn() ));
 			}

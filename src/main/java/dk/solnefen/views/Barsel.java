@@ -43,7 +43,7 @@ public class Barsel extends FView {
 
 		// Working days in the selected year and month cap the leave days. They are also stored as
 		// the ARBEJDSDAGE control value.
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
 		
 		jd.setKontrolVærdi(muligeArbejdsdage,KontrolType.ARBEJDSDAGE);
 		GridLayout gridLayout = new GridLayout(4, false);
@@ -200,7 +200,7 @@ public class Barsel extends FView {
 	 * Same computation as in the constructor. It also resets the spinner's upper limit to match.
 	 */
 	public void setMuligeArbejdsdage() {
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
 		spinBarselDage.setMaximum(muligeArbejdsdage*((int) multiplier(spinBarselDage)));
 	}
 }

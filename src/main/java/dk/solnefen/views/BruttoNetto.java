@@ -210,7 +210,7 @@ public class BruttoNetto extends FView {
 		// Writes back only when the text differs from what it was on focus-in.
 		if (!ExitTxt.equals(EntryText)) {
 			// Undoes the display scaling, e.g. 15000 with 2 digits gives 150.00.
-			double val = (double) (src.getSelection())/multiplier(src);
+			double val = src.getSelection()/multiplier(src);
 			switch (bt) {
 			case TIME:
 				jd.setTimeløn(val);

@@ -70,9 +70,7 @@ public class FView extends Composite {
 	 * Scale between a spinner's integer selection and its value: 2 digits gives 100.
 	 */
 	protected double multiplier(Spinner src) {
-		int digits = src.getDigits();
-		double md=Math.pow(10, digits);
-		return md;
+		return Math.pow(10, src.getDigits());
 	}
 	protected void syncronize() {
 		FleksApp.getFc().syncronize();

@@ -233,7 +233,7 @@ public class FerieBruttoCalc extends Dialog {
 	protected void doCommit (Spinner src, boolean ignored) {
 		String ExitTxt = src.getText();
 		if (!ExitTxt.equals(EntryText)) {
-			double val = (double)src.getSelection()/(multiplier(src));
+			double val = src.getSelection()/(multiplier(src));
 			
 			trækProcent = val;	
 			EntryText = ExitTxt;
@@ -295,9 +295,7 @@ public class FerieBruttoCalc extends Dialog {
 	 * so selection 750 means 7.50; with no digits it is 1.
 	 */
 	private double multiplier(Spinner src) {
-		int digits = src.getDigits();
-		double md = Math.pow((double)10, (double) digits);
-		return md;
+		return Math.pow(10, src.getDigits());
 	}
 
 }

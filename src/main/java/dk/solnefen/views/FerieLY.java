@@ -40,7 +40,7 @@ public class FerieLY extends FView {
 		this.fc = enclosingView.getFC();
 		// Also sets the spinner maximum below, so it must be computed before the spinner is built.
 		// The days are those of the month after the period, as in setMuligeArbejdsdage.
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue() + fc.getMånedValue(fc.getPeriode())/12,
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()) + fc.getMånedValue(fc.getPeriode())/12,
 				fc.getMånedValue(fc.getMåned(fc.getMånedValue(fc.getPeriode())%12)))); 
 		
 		jd.setKontrolVærdi(muligeArbejdsdage, KontrolType.ARBEJDSDAGE);
@@ -144,7 +144,7 @@ public class FerieLY extends FView {
 		String ExitTxt = src.getText();
 		KontrolType kt = (KontrolType)src.getData();
 		if (!ExitTxt.equals(EntryText)) {
-			double val = (double)src.getSelection()/(multiplier(src));
+			double val = src.getSelection()/(multiplier(src));
 			jd.setKontrolVærdi(val, kt);
 			
 			// Updating the entry text stops a repeated Enter or focus loss from sending the same
@@ -203,7 +203,7 @@ public class FerieLY extends FView {
 	 * The month after the period, in the next year when the period is December.
 	 */
 	public void setMuligeArbejdsdage() {
-		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()).intValue() + fc.getMånedValue(fc.getPeriode())/12,
+		muligeArbejdsdage = Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()) + fc.getMånedValue(fc.getPeriode())/12,
 				fc.getMånedValue(fc.getMåned(fc.getMånedValue(fc.getPeriode())%12)))); 
 		spinFeriedage.setMaximum(muligeArbejdsdage * (int)multiplier(spinFeriedage));
 	}

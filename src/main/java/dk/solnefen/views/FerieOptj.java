@@ -142,7 +142,7 @@ public class FerieOptj extends FView {
     	KontrolType kt=(KontrolType)src.getData();
     	if(!ExitTxt.equals(EntryText)) {
     		double val = src.getSelection()/multiplier(src);
-    		enclosingView.getJd().setKontrolVærdi((double)val, kt);
+    		enclosingView.getJd().setKontrolVærdi(val, kt);
     		EntryText=ExitTxt;
     		fc.enableAddArbejdsforhold();
     		((KontrolView)enclosingView).lockButtons();

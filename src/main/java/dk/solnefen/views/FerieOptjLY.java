@@ -48,7 +48,7 @@ public class FerieOptjLY extends FView {
 		fc=enclosingView.getFC();
 		// Set into jd before any widget exists, so later calculations see the working days and the
 		// rate from the start.
-		muligeArbejdsdage=Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+		muligeArbejdsdage=Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
 		Ledighedssatser=fc.getYdelsesBeregning().getLedighedssatser();
 		// The list index comes from the current benefit selection. An index outside the list
 		// throws IndexOutOfBoundsException.
@@ -99,7 +99,7 @@ public class FerieOptjLY extends FView {
 					jd.setKontrolVærdi(fbcr.getBruttoBeløb(), KontrolType.OPTJLYFERIEBELØB);
 					// The gross amount is stored together with the current days spinner value,
 					// because the amount is for that number of days.
-					jd.setKontrolVærdi((double)spinFeriedage.getSelection()/multiplier(spinFeriedage), KontrolType.OPTJLYFERIEDAGE);
+					jd.setKontrolVærdi(spinFeriedage.getSelection()/multiplier(spinFeriedage), KontrolType.OPTJLYFERIEDAGE);
 					syncronize();
 				}
 			}
@@ -162,7 +162,7 @@ public class FerieOptjLY extends FView {
     	KontrolType kt=(KontrolType)src.getData();
     	if(!ExitTxt.equals(EntryText)) {
     		double val = src.getSelection()/multiplier(src);
-    		jd.setKontrolVærdi((double)val, kt);
+    		jd.setKontrolVærdi(val, kt);
     		EntryText=ExitTxt;
     		lockButtons();
     		syncronize();
@@ -191,7 +191,7 @@ public class FerieOptjLY extends FView {
 	}
 
 	private void setMuligeArbejdsdage() {
-		muligeArbejdsdage=Arbejdsdage.antal(YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+		muligeArbejdsdage=Arbejdsdage.antal(YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
 		// The maximum is in spinner units, so it is scaled by the multiplier. With 100, 21 days
 		// becomes 2100.
 		spinFeriedage.setMaximum(muligeArbejdsdage*(int)multiplier(spinFeriedage));

@@ -458,11 +458,11 @@ public class KontrolView extends FView {
 		ATPbidrag.setSelection((int)Math.rint(jd.getATP()*multiplier(ATPbidrag)));
 			
 		// Fuldtidsløn
-		Double beregnetFuldtidsløn = new Double(jd.getBeregnetFuldtidsløn());
+		double beregnetFuldtidsløn = jd.getBeregnetFuldtidsløn();
 		
 		// A non-finite result is shown as text, since String.format would print "Infinity" or
 		// "NaN".
-		if (beregnetFuldtidsløn.isInfinite() || beregnetFuldtidsløn.isNaN()){
+		if (Double.isInfinite(beregnetFuldtidsløn) || Double.isNaN(beregnetFuldtidsløn)){
 			lblBeregnetfuldtidsløn.setText("Kan ikke beregnes");
 		}
 		else {

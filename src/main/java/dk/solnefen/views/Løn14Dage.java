@@ -26,7 +26,6 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Spinner;
 import org.eclipse.swt.widgets.Table;
@@ -76,7 +75,7 @@ public class Løn14Dage extends FView {
         // A double-click below the last row adds a period. The table is capped at three rows, the
         // same cap that nyPeriode and Insert keep.
         table.addListener(SWT.MouseDoubleClick, event -> {
-            Point pt = new Point(((Event) event).x, ((Event) event).y);
+            Point pt = new Point(event.x, event.y);
             TableItem item = table.getItem(pt);
             if (item == null && table.getItemCount() < 3) {
                 nyPeriode();
@@ -267,7 +266,7 @@ public class Løn14Dage extends FView {
         String sval = items[ix].getText(col);
         sval = sval.replace(".", "");
         sval = sval.replace(",", "");
-        spinner.setSelection(new Integer(sval.length() == 0 ? "0" : sval));
+        spinner.setSelection(Integer.parseInt(sval.length() == 0 ? "0" : sval));
 
         editor.grabHorizontal = true;
         editor.setEditor(spinner, items[ix], col);
@@ -312,7 +311,7 @@ public class Løn14Dage extends FView {
             Spinner e = (Spinner) editor.getEditor();
             TableItem ti = editor.getItem();
             if (set) {
-                double val = new Double(e.getSelection());
+                double val = e.getSelection();
                 // Divides by 10^digits, so 1250 is shown as 12.50.
                 String resval = String.format("%,.2f",val / mult(e));
                 ti.setText(editor.getColumn(),resval);
@@ -343,9 +342,7 @@ public class Løn14Dage extends FView {
      * decimals.
      */
     protected int mult(Spinner src) {
-        int digits = src.getDigits();
-        int md = (int) Math.pow(10, digits);
-        return md;
+        return (int) Math.pow(10, src.getDigits());
     }
     /**
      * Initialiserer tabelcursor
@@ -511,7 +508,7 @@ public class Løn14Dage extends FView {
     private double unFormat(String s) {
         s = s.replace(".", "");
         s = s.replace(",", ".");
-        return new Double(s);
+        return Double.parseDouble(s);
     }
 
     /**

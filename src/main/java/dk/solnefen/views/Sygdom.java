@@ -47,7 +47,7 @@ public class Sygdom extends FView {
     // Working days for the calculation year and the month of the selected period. YearMonth.of
     // throws if the month value is outside 1 to 12.
     muligeArbejdsdage = Arbejdsdage.antal(
-        YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+        YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
 
     // Stored before the spinners are built, so the job detail holds this month's limit from the
     // start.
@@ -163,7 +163,7 @@ public class Sygdom extends FView {
     KontrolType kt = (KontrolType) src.getData();
 
     if (!ExitTxt.equals(EntryText)) {
-      double val = (double) src.getSelection() / multiplier(src);
+      double val = src.getSelection() / multiplier(src);
       jd.setKontrolVærdi(val, kt);
       // A second commit of the same text then writes nothing.
       EntryText = ExitTxt;
@@ -195,7 +195,7 @@ public class Sygdom extends FView {
     spinSygeBeløb.setSelection((int) Math.rint(jd.getSygeBeløb() * multiplier(spinSygeBeløb)));
 
     lblArbejdsdage
-        .setText(String.format("Mulige arbejdsdage: %,.0f", Double.valueOf(jd.getArbejdsDage())));
+        .setText(String.format("Mulige arbejdsdage: %,.0f", jd.getArbejdsDage()));
 
     // Every refresh also starts the app-wide recalculation.
     FleksApp.getFc().genBeregn();
@@ -228,7 +228,7 @@ public class Sygdom extends FView {
    */
   public void setMuligeArbejdsdage() {
     muligeArbejdsdage = Arbejdsdage.antal(
-        YearMonth.of(new Integer(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
+        YearMonth.of(Integer.parseInt(fc.getBeregningsÅr()), fc.getMånedValue(fc.getPeriode())));
     spinSygeDage.setMaximum(muligeArbejdsdage * (int) multiplier(spinSygeDage));
   }
 }

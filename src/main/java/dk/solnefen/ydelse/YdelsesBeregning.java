@@ -186,7 +186,7 @@ public class YdelsesBeregning implements Serializable {
 					// maximum (line 197) is raised by 1.00.
 					if ((beregningsÅr == 2017 && beregningsMåned < 5) // til og med maj 2017
 							||
-							(new Integer(FleksApp.getFc().getBeregningsÅr()).intValue() == 2016
+							(Integer.parseInt(FleksApp.getFc().getBeregningsÅr()) == 2016
 									&& beregningsMåned == 11)) { // Dec 2016
 
 						maksTilskud = maksTilskud - 8.00;
@@ -204,7 +204,7 @@ public class YdelsesBeregning implements Serializable {
 				if (Kontrol) {
 					if ((beregningsÅr == 2017 && beregningsMåned < 5) // til og med maj 2017
 							||
-							(new Integer(FleksApp.getFc().getBeregningsÅr()).intValue() == 2016
+							(Integer.parseInt(FleksApp.getFc().getBeregningsÅr()) == 2016
 									&& beregningsMåned == 11)) { // Dec 2016
 
 						maksTilskud = maksTilskud + 1.00;
@@ -429,15 +429,15 @@ public class YdelsesBeregning implements Serializable {
 			}
 		}
 
-		Double btml = new Double(jd.getBeregnetFuldtidsløn());
+		double btml = jd.getBeregnetFuldtidsløn();
 
-		if (btml.isInfinite() || btml.isNaN()) {
+		if (Double.isInfinite(btml) || Double.isNaN(btml)) {
 			if (!(loftsLøn > 0.0)) {
 				loftsLøn = 0.0;
 				redLoftTxt = "Reduktion ved uspecificeret fuldtidsløn";
 			}
 		} else {
-			loftsLøn = (btml.doubleValue() > loftsLøn ? btml.doubleValue() : loftsLøn);
+			loftsLøn = (btml > loftsLøn ? btml : loftsLøn);
 		}
 	}
 

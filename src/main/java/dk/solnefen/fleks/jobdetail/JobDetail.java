@@ -1016,13 +1016,13 @@ public class JobDetail implements Serializable {
 		switch (this.getIndtægtsArt()){
 			case LØN:
 				String pre=(this.getPersonligIndkomst()<0D?"\n;;;Månedsløn - regulering;;;;":"\n;;;Månedsløn;;;;");
-				cbt=cbt+String.format("%s%,.2f;%,.2f;%,.2f;%,.2f;"+((new Double(getBeregnetFuldtidsløn())).isInfinite()?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag)",pre,this.getTimetalPeriode(),this.getPersonligIndkomst(),this.getPensionsBidrag(),this.getATP(),((new Double(getBeregnetFuldtidsløn())).isInfinite()?" ":this.getBeregnetFuldtidsløn()),this.getOplystFuldtidsløn());
+				cbt=cbt+String.format("%s%,.2f;%,.2f;%,.2f;%,.2f;"+(Double.isInfinite(getBeregnetFuldtidsløn())?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag)",pre,this.getTimetalPeriode(),this.getPersonligIndkomst(),this.getPensionsBidrag(),this.getATP(),(Double.isInfinite(getBeregnetFuldtidsløn())?" ":this.getBeregnetFuldtidsløn()),this.getOplystFuldtidsløn());
 				break;
 			case LØN14DG:
 				pre="\n;;;14 dages udbetaling i alt;;;;";
-				cbt=cbt+String.format("%s%,.2f;%,.2f;%,.2f;%,.2f;"+((new Double(getBeregnetFuldtidsløn())).isInfinite()?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag);",pre,this.getTimetalPeriode(),this.getPersonligIndkomst(),this.getPensionsBidrag(),this.getATP(),((new Double(getBeregnetFuldtidsløn())).isInfinite()?" ":this.getBeregnetFuldtidsløn()),this.getOplystFuldtidsløn());
+				cbt=cbt+String.format("%s%,.2f;%,.2f;%,.2f;%,.2f;"+(Double.isInfinite(getBeregnetFuldtidsløn())?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag);",pre,this.getTimetalPeriode(),this.getPersonligIndkomst(),this.getPensionsBidrag(),this.getATP(),(Double.isInfinite(getBeregnetFuldtidsløn())?" ":this.getBeregnetFuldtidsløn()),this.getOplystFuldtidsløn());
 				for (JobDetail j14:jd14){
-					cbt=cbt+String.format("\n;;;;;14 dages udbetaling;;%,.2f;%,.2f;%,.2f;%,.2f;"+((new Double(getBeregnetFuldtidsløn())).isInfinite()?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag)",j14.getTimetalPeriode(),j14.getPersonligIndkomst(),j14.getPensionsBidrag(),j14.getATP(),((new Double(j14.getBeregnetFuldtidsløn())).isInfinite()?" ":j14.getBeregnetFuldtidsløn()),j14.getOplystFuldtidsløn());
+					cbt=cbt+String.format("\n;;;;;14 dages udbetaling;;%,.2f;%,.2f;%,.2f;%,.2f;"+(Double.isInfinite(getBeregnetFuldtidsløn())?"%s;":"%,.2f;")+"%,.2f;"+"=(AMgrundlag + Pensionsbidrag)",j14.getTimetalPeriode(),j14.getPersonligIndkomst(),j14.getPensionsBidrag(),j14.getATP(),(Double.isInfinite(j14.getBeregnetFuldtidsløn())?" ":j14.getBeregnetFuldtidsløn()),j14.getOplystFuldtidsløn());
 				}
 				break;
 			case FERIEPENGEOPTJENTE:

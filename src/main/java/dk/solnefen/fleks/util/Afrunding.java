@@ -11,12 +11,10 @@ public class Afrunding {
 	 * beyond the int range.
 	 */
 	public static double ned(double val){
-		Integer lav = new Integer( (int) val);
-		return lav.intValue();
+		return (int) val;
 	}
 	
     public static double normal(double val){
-    	Double normal =new Double(String.format("%.0f", val));
-    	return normal;
+    	return Double.parseDouble(String.format("%.0f", val));
     }
 }
