@@ -457,7 +457,7 @@ public class FaneContainer extends Composite {
 		barLøntimer.setSelection((int) tælTimer());
 		// Above 160.33 monthly hours, more than full time, the label turns red. The bar's maximum
 		// is 160.
-		if (tælTimer() > 160.33333333333334) {
+		if (tælTimer() > 37 * 52 / 12D) {
 			lblLntimerIAlt.setForeground(SWTResourceManager.getColor(SWT.COLOR_RED));
 		}
 		else {
@@ -488,7 +488,7 @@ public class FaneContainer extends Composite {
 		kommuneres.setFields (FleksApp.getYdelsesBeregning());
 
 		barLøntimer.setSelection((int) tælTimer());
-		if (tælTimer() > 160.33333333333334) {
+		if (tælTimer() > 37 * 52 / 12D) {
 			lblLntimerIAlt.setForeground(SWTResourceManager.getColor(SWT.COLOR_RED));
 		}
 		else {
@@ -596,11 +596,11 @@ public class FaneContainer extends Composite {
 
 	private void nytArbForhold() {
 		double aktTimetal = tælTimer();
-		// 160.33333333333334 is 37 hours times 52/12 weeks, the monthly full-time figure behind
+		// 37 * 52 / 12 = 160.33 is 37 hours times 52/12 weeks, the monthly full-time figure behind
 		// the progress bar tooltip. A new job gets the remaining monthly hours converted to weekly
 		// hours. With 100 hours used, 60.33 / 4.3333 ≈ 13.92, which Math.rint rounds to 14. Once
 		// the total passes 160.33 the remainder is negative and is passed on unchanged.
-		double restTimer = 160.33333333333334 - aktTimetal;
+		double restTimer = 37 * 52 / 12D - aktTimetal;
 		FView view = null;
 		JobDetail jd;
 		if (FleksApp.isKontrol()) {

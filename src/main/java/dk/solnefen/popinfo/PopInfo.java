@@ -101,7 +101,7 @@ public class PopInfo extends Dialog {
 				// Created after btnTilbage, because its layout data attaches its bottom edge to
 				// that button.
 				lblDødRose = new Label(shell, SWT.NONE);
-				lblDødRose.setImage(SWTResourceManager.getImage(PopInfo.class, "/dk/solnefen/popinfo/d\u00F8drose.png"));
+				lblDødRose.setImage(SWTResourceManager.getImage(PopInfo.class, "/dk/solnefen/popinfo/dødrose.png"));
 				fd_lblDødRose = new FormData();
 				fd_lblDødRose.left = new FormAttachment(0, 10);
 				fd_lblDødRose.top = new FormAttachment(0, 10);

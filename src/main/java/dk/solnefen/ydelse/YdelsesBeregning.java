@@ -183,7 +183,7 @@ public class YdelsesBeregning implements Serializable {
 				if (Kontrol) {
 					// Months are zero-based: < 5 covers January to May and 11 is December. In
 					// these months the fleksjob maximum is lowered by 8.00 and the ledighedsydelse
-					// maximum (line 197) is raised by 1.00.
+					// maximum (the LEDIGHEDSYDELSE case below) is raised by 1.00.
 					if ((beregningsÅr == 2017 && beregningsMåned < 5) // til og med maj 2017
 							||
 							(Integer.parseInt(FleksApp.getFc().getBeregningsÅr()) == 2016
@@ -319,8 +319,8 @@ public class YdelsesBeregning implements Serializable {
 					: 0.0);
 
 			// Under 39 hours the amount is a flat 3 × getAtpO117. Otherwise it is (160 1/3 -
-			// hours) * atpTime * 2. At 160 1/3 hours or more it is zero or negative, and line 335
-			// then leaves the text empty.
+			// hours) * atpTime * 2. At 160 1/3 hours or more it is zero or negative, and
+			// kommuneATPTxt below is then left empty.
 			kommuneATP = samletTimetalMåned < 39 ?
 					årsats.getAtpO117() * 3 :
 					Afrunding.normal(((160.0 + 1.0 / 3.0) - samletTimetalMåned) * årsats.getAtpTime() * 2);
@@ -419,7 +419,7 @@ public class YdelsesBeregning implements Serializable {
 
 	/**
 	 * Keeps the highest stated and the highest computed fuldtidsløn across jobs. An infinite or
-	 * NaN computed value is ignored. The text at line 390 is set only while no positive ceiling
+	 * NaN computed value is ignored. redLoftTxt is set here only while no positive ceiling
 	 * has been found.
 	 */
 	private void setFuldtidsløn(JobDetail jd) {
